@@ -246,6 +246,7 @@ public class HttpUtil {
 						e.printStackTrace();
 					}
 					Log.d("HttpUtil.request.result", "Resultado de Request: " + contentRequest);
+					tentativas++;
 
 				}
 
