@@ -146,7 +146,8 @@ public class EquipesActivity extends AppCompatActivity {
     /**
      * Only teams whose isNotifictionActive differs from isNotifictionActiveOriginal are sent.
      * Turning one team on and leaving the rest untouched gives a one-entry list with signed =
-     * true. Nothing happens until a download has set the adapter and its data.
+     * true. Before a download has set the adapter and its data there is nothing to send: it only
+     * finishes.
      */
     private void sendSubscriptionToBackend(final String token) {
         if (equipesAdapter != null && equipesAdapter.mData != null) {
@@ -227,6 +228,9 @@ public class EquipesActivity extends AppCompatActivity {
                             }
                         });
             }
+        } else {
+            alertDialog.dismiss();
+            finish();
         }
     }
 
