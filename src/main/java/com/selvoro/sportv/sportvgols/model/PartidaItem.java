@@ -80,8 +80,8 @@ public class PartidaItem extends BaseItem implements Serializable {
         TimeZone tz = TimeZone.getTimeZone("America/Sao_Paulo");
         // Changes the JVM-wide default time zone, which the formatter created next then uses.
         TimeZone.setDefault(tz);
-        SimpleDateFormat newDateFormat = new SimpleDateFormat("EEE, dd/MM - HH:mm");
         Locale.setDefault(new Locale("pt", "BR"));
+        SimpleDateFormat newDateFormat = new SimpleDateFormat("EEE, dd/MM - HH:mm");
         return newDateFormat.format(this.data).toUpperCase();
     }
 

@@ -140,6 +140,7 @@ public class EncerradosFragment extends Fragment {
 				@Override
 				public void success(Result<PartidaItem> partidaItemResult, final Response response) {
 					swipe.setEnabled(true);
+					PreferencesUtil.saveLongPreference(mContext, "lastHomeRequest", System.currentTimeMillis());
 					mResultadoUltimas = partidaItemResult;
 					insertBanner(partidaItemResult);
 

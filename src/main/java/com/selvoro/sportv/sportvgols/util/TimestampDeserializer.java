@@ -9,6 +9,7 @@ import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -29,12 +30,12 @@ public class TimestampDeserializer implements JsonDeserializer<Date> {
             date = sdf.parse(timestamp);
         } catch (ParseException e) {
             try {
-                sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+'HH:mm");
+                sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+'");
                 sdf.setTimeZone(TimeZone.getTimeZone("America/Sao_Paulo"));
                 date = sdf.parse(timestamp);
             } catch (Exception e1) {
                 try {
-                    sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss a");
+                    sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.US);
                     sdf.setTimeZone(TimeZone.getTimeZone("America/Sao_Paulo"));
                     date = sdf.parse(timestamp);
                 } catch (Exception e2) {

@@ -1,6 +1,8 @@
 package com.selvoro.sportv.sportvgols.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,20 +12,31 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
+import com.selvoro.sportv.sportvgols.MainActivity;
+import com.selvoro.sportv.sportvgols.TestBackend;
+import com.selvoro.sportv.sportvgols.util.PreferencesUtil;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.selvoro.sportv.sportvgols.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
 
     @Test
     public void launcherStartsSplashWithItsAd() {
@@ -35,5 +48,42 @@ public class SplashActivityTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         LinearLayout ads = splash.findViewById(R.id.publicidade);
         assertTrue(ads.getChildAt(0) instanceof PublisherAdView);
+    }
+
+    private static String proxima(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void registersRefreshesFilterWarnsThenOpensMain() throws Exception {
+        // Championship 13 is the new edition of 7, which the user had turned off.
+        PreferencesUtil.setFilterPreferences(RuntimeEnvironment.getApplication(), "7", false);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestBackend.await(() -> backend.server.getRegistros().size() == 1
+                && PreferencesUtil.getFilterPreferences(splash) != null);
+        assertEquals(new HashSet<>(Arrays.asList("10", "11", "12")),
+                new HashSet<>(Arrays.asList(PreferencesUtil.getFilterPreferences(splash).split(","))));
+        assertNull(proxima(splash));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent aviso = shadowOf(splash).getNextStartedActivity();
+        assertEquals(DeletionWarningActivity.class.getName(), aviso.getComponent().getClassName());
+        assertFalse(splash.isFinishing());
+
+        shadowOf(splash).receiveResult(aviso, Activity.RESULT_OK, null);
+        assertEquals(MainActivity.class.getName(), proxima(splash));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backendDownStillOpensMain() throws Exception {
+        backend.server.stop();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent aviso = shadowOf(splash).getNextStartedActivity();
+        shadowOf(splash).receiveResult(aviso, Activity.RESULT_CANCELED, null);
+        TestBackend.await(splash::isFinishing);
+        assertEquals(MainActivity.class.getName(), proxima(splash));
     }
 }

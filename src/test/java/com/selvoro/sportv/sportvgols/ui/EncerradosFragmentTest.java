@@ -1,0 +1,157 @@
+package com.selvoro.sportv.sportvgols.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.SnackbarManager;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.selvoro.sportv.sportvgols.MainActivity;
+import com.selvoro.sportv.sportvgols.R;
+import com.selvoro.sportv.sportvgols.TestBackend;
+import com.selvoro.sportv.sportvgols.model.PartidaItem;
+import com.selvoro.sportv.sportvgols.util.PreferencesUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EncerradosFragmentTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private void filtro(String id, boolean on) {
+        PreferencesUtil.setFilterPreferences(app, id, on);
+    }
+
+    private static EncerradosFragment abrir() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EncerradosFragment) {
+                return (EncerradosFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static List<Long> ids(RecyclerView list) {
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            ids.add(list.getAdapter().getItemId(i));
+        }
+        return ids;
+    }
+
+    /** What the pull-to-refresh layout does once a pull at that end is released. */
+    private static void puxar(EncerradosFragment f, SwipyRefreshLayoutDirection lado) throws Exception {
+        Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipyRefreshLayout.OnRefreshListener) listener.get(f.swipe)).onRefresh(lado);
+    }
+
+    private static View linha(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void pagesRefreshesAndOpensMatch() throws Exception {
+        long antes = System.currentTimeMillis();
+        filtro("10", true);
+        filtro("11", false);
+        filtro("12", true);
+        filtro("13", true);
+        EncerradosFragment f = abrir();
+        RecyclerView list = f.getView().findViewById(R.id.list_home);
+        TestBackend.await(() -> list.getAdapter() != null);
+
+        assertEquals(Arrays.asList(1002L, 1001L, 1003L, 1004L, 1006L, 1005L, 1007L, 1008L, 1013L, 1012L), ids(list));
+        assertEquals(View.GONE, linha(list, 8).findViewById(R.id.publicidade).getVisibility());
+        assertEquals(View.VISIBLE, linha(list, 9).findViewById(R.id.publicidade).getVisibility());
+
+        PreferencesUtil.saveLongPreference(app, "lastHomeRequest", 0);
+        puxar(f, SwipyRefreshLayoutDirection.BOTTOM);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 12);
+        assertTrue(PreferencesUtil.getLongPreferenceContext(app) >= antes);
+        assertEquals(Arrays.asList(1009L, 1010L), ids(list).subList(10, 12));
+
+        backend.edit(json -> {
+            JsonArray partidas = json.getAsJsonArray("partidas");
+            JsonObject nova = partidas.get(4).getAsJsonObject().deepCopy();
+            nova.addProperty("id", 1099);
+            nova.addProperty("data", "2025-05-31T16:00:00-03:00");
+            partidas.add(nova);
+        });
+        puxar(f, SwipyRefreshLayoutDirection.TOP);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals(1099L, list.getAdapter().getItemId(0));
+
+        linha(list, 0).performClick();
+        Intent detalhes = shadowOf(f.getActivity()).getNextStartedActivity();
+        assertEquals(VideoDetailsActivity.class.getName(), detalhes.getComponent().getClassName());
+        assertEquals(1099L, detalhes.getLongExtra("partidaId", 0));
+        assertEquals(1099L, ((PartidaItem) detalhes.getSerializableExtra("partida_list")).id);
+        assertEquals("Palmeiras", detalhes.getStringExtra("PARAM_MANDANTE_NAME"));
+        assertEquals("1", detalhes.getStringExtra("PARAM_VISITANTE_SCORE"));
+    }
+
+    @Test
+    public void emptyAndNoChampionshipStates() throws Exception {
+        filtro("14", true);
+        EncerradosFragment f = abrir();
+        TestBackend.await(() -> f.getView().findViewById(R.id.layout_sem_campeonato).getVisibility() == View.VISIBLE);
+
+        filtro("14", false);
+        PreferencesUtil.setPrimeiroAcesso(app, "primeiroAcesso", false);
+        EncerradosFragment semFiltro = abrir();
+        assertEquals(View.VISIBLE, semFiltro.getView().findViewById(R.id.layout_selecione_campeonato).getVisibility());
+        semFiltro.getView().findViewById(R.id.btn_filtro).performClick();
+        assertEquals(FilterActivity.class.getName(),
+                shadowOf(semFiltro.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineShowsLastUpdate() throws Exception {
+        backend.server.stop();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Calendar ultima = Calendar.getInstance();
+        ultima.add(Calendar.DAY_OF_MONTH, -3);
+        PreferencesUtil.saveLongPreference(app, "lastHomeRequest", ultima.getTimeInMillis());
+        filtro("10", true);
+        abrir();
+
+        String texto = "Última atualização em " + ultima.get(Calendar.DAY_OF_MONTH) + "/"
+                + (ultima.get(Calendar.MONTH) + 1) + "/" + ultima.get(Calendar.YEAR);
+        TestBackend.await(() -> {
+            Snackbar snackbar = SnackbarManager.getCurrentSnackbar();
+            return snackbar != null && texto.equals(snackbar.getText().toString());
+        });
+    }
+}
