@@ -329,7 +329,7 @@ public class MatchFragment extends Fragment {
                 mTxtPenScoreVisitante.setTextColor(getResources().getColor(R.color.cinzaPlacarEncerrado));
             }
             //Evento Premiere
-
+            temPremiere = partida.andamento && partida.transmissoes.size() > 0;
 
             if (!temPremiere) {
                 mButtonPremiere.setVisibility(View.GONE);
@@ -494,6 +494,13 @@ public class MatchFragment extends Fragment {
         // The score poll and the video poll start on every resume.
         startTimer();
         startTimeVideo();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        stoptimertask();
+        stoptimertaskVideo();
     }
 
     /**
