@@ -130,6 +130,7 @@ public class AndamentoFragment extends Fragment {
             @Override
             public void success(Result<PartidaItem> partidaItemResult, retrofit.client.Response response) {
                 swipe.setEnabled(true);
+                PreferencesUtil.saveLongPreference(mContext, "lastHomeRequest", System.currentTimeMillis());
                 mResultadoUltimas = partidaItemResult;
                 if (resultado == null) {
                     Log.d("Gols", "Resultado null");
@@ -137,10 +138,10 @@ public class AndamentoFragment extends Fragment {
 
                 insertBanner(partidaItemResult);
 
-                // The first successful response becomes the list itself. Later responses are
-                // merged into it in place, so the adapter built from resultado.results sees every
-                // change.
-                if (resultado == null) {
+                // The first successful response, or the first one after an empty list, becomes the
+                // list itself. Later responses are merged into it in place, so the adapter built
+                // from resultado.results sees every change.
+                if (resultado == null || resultado.results.isEmpty()) {
                     resultado = partidaItemResult;
                 } else {
                     try {
@@ -167,9 +168,9 @@ public class AndamentoFragment extends Fragment {
                     activity.setBadge(0);
                     showNaoIniciadoLayout();
                 } else {
-                    // The adapter is created only on the first response, while resultadoOld is
-                    // still null. Later refreshes rely on notifyDataSetChanged in fetchResults.
-                    if (resultadoOld == null) {
+                    // The adapter is created when the previous response was missing or empty.
+                    // Later refreshes rely on notifyDataSetChanged in fetchResults.
+                    if (resultadoOld == null || resultadoOld.results.isEmpty()) {
 
                         if (resultado.results.size() > 0 && BaseActivity.isTablet(mContext)) {
                             setItemList();

@@ -132,6 +132,7 @@ public class ProximosFragment extends Fragment {
             public void success(Result<PartidaItem> partidaItemResult, Response response) {
                 // Pull-to-refresh stays disabled from montaUI until the first successful response.
                 swipe.setEnabled(true);
+                PreferencesUtil.saveLongPreference(mContext, "lastHomeRequest", System.currentTimeMillis());
                 mResultadoUltimas = partidaItemResult;
                 insertBanner(partidaItemResult);
                 // primeiro carregamento do adapter com a lista de Partidas
