@@ -32,8 +32,6 @@ public class Player extends Fragment {
     private final Map<String, List<Callback>> callbacks = new LinkedHashMap<>();
     private Options options;
     private boolean fullscreen;
-    /** True between a reported PLAYING and the pause, stop or completion that ends it. */
-    private boolean playing;
     /** True while there is started playback that stop would end (playing or paused). */
     private boolean started;
 
@@ -56,10 +54,6 @@ public class Player extends Fragment {
 
     public boolean isFullscreen() {
         return fullscreen;
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 
     /** Registers callback for the event named by an Event value. */
@@ -86,17 +80,13 @@ public class Player extends Fragment {
 
     /**
      * Reports the event (an Event value) with its data to the callbacks registered for it, in the
-     * order they were registered, on the calling thread. PLAYING, DID_PAUSE, DID_STOP and
-     * DID_COMPLETE also move the playback state that stop and isPlaying read.
+     * order they were registered, on the calling thread. PLAYING, DID_STOP and DID_COMPLETE
+     * also move the playback state that stop reads.
      */
     public void trigger(String event, Bundle bundle) {
         if (Event.PLAYING.getValue().equals(event)) {
-            playing = true;
             started = true;
-        } else if (Event.DID_PAUSE.getValue().equals(event)) {
-            playing = false;
         } else if (Event.DID_STOP.getValue().equals(event) || Event.DID_COMPLETE.getValue().equals(event)) {
-            playing = false;
             started = false;
         }
         List<Callback> list;

@@ -31,17 +31,9 @@ public class PublisherAdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdSizes(AdSize... adSizes) {
         this.adSizes = adSizes;
         requestLayout();
-    }
-
-    public AdSize[] getAdSizes() {
-        return adSizes;
     }
 
     /** No network: the request is kept and the placeholder takes the place of the ad. */
@@ -49,11 +41,6 @@ public class PublisherAdView extends FrameLayout {
         lastRequest = request;
         setBackgroundColor(PLACEHOLDER_COLOR);
         requestLayout();
-    }
-
-    /** The request of the last loadAd, or null before any. */
-    public PublisherAdRequest getLastRequest() {
-        return lastRequest;
     }
 
     @Override
