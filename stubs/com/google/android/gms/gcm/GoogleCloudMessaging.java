@@ -35,27 +35,16 @@ public class GoogleCloudMessaging {
     }
 
     /**
-     * Returns the registration token of this app for the given sender ids, creating it on the first
+     * Returns the registration token of this app for the (first) sender id, creating it on the first
      * call and giving the same one afterwards.
      */
     public String register(String... senderIds) throws IOException {
-        if (senderIds == null || senderIds.length == 0) {
+        if (senderIds == null || senderIds.length == 0 || senderIds[0] == null || senderIds[0].isEmpty()) {
             throw new IOException("INVALID_SENDER");
         }
-        StringBuilder senders = new StringBuilder();
-        for (String senderId : senderIds) {
-            if (senderId == null || senderId.isEmpty()) {
-                throw new IOException("INVALID_SENDER");
-            }
-            if (senders.length() > 0) {
-                senders.append(',');
-            }
-            senders.append(senderId);
-        }
-
         synchronized (GoogleCloudMessaging.class) {
             SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-            String key = "token-" + senders;
+            String key = "token-" + senderIds[0];
             String token = preferences.getString(key, null);
             if (token == null) {
                 token = context.getPackageName() + ":" + UUID.randomUUID().toString().replace("-", "");

@@ -13,23 +13,11 @@ import com.selvoro.sportv.sportvgols.R;
  */
 public class TabSelectedLayoutFragment extends Fragment {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-
-    public TabSelectedLayoutFragment() {
-        // Required empty public constructor
-    }
-
     /**
-     * The two values go into the arguments, so they survive fragment re-creation.
+     * The pane shows no data of its own: the two values are not used.
      */
     public static TabSelectedLayoutFragment newInstance(String param1, String param2) {
-        TabSelectedLayoutFragment fragment = new TabSelectedLayoutFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
+        return new TabSelectedLayoutFragment();
     }
 
     @Override

@@ -2,8 +2,6 @@ package br.com.alsavel.android.commons.avc;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 
 /**
  * Botão "Atualizar" do diálogo de atualização não obrigatória: abre a página do app na loja.
@@ -19,7 +17,6 @@ public class AvcAtualizarOnClickListener implements DialogInterface.OnClickListe
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
-		activity.startActivity(intent);
+		new AvcButtonAtualizarOnClickListener(activity).onClick(null);
 	}
 }
