@@ -100,7 +100,7 @@ public class NetworkHelperTest {
         Headers headers = sent.get(0);
         assertEquals("conta=1", headers.getFirst("Cookie"));
         assertEquals("gzip", headers.getFirst("Accept-encoding"));
-        assertEquals("SporTV Gols/1.0", headers.getFirst("User-agent"));
+        assertEquals("Gols/1.0", headers.getFirst("User-agent"));
         assertEquals(1, cookies());
 
         // First token: nothing persisted yet, so it is new: cookies go, the token is kept.
