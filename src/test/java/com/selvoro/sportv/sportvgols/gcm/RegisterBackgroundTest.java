@@ -1,6 +1,7 @@
 package com.selvoro.sportv.sportvgols.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +32,7 @@ public class RegisterBackgroundTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         TestBackend.await(() -> !PreferencesUtil.getARNPreference(app).isEmpty());
         String arn = PreferencesUtil.getARNPreference(app);
-        assertEquals(arn, backend.server.getRegistros().values().iterator().next());
+        assertTrue(backend.server.getRegistros().containsValue(arn));
 
         EquipesActivity equipes = Robolectric.buildActivity(EquipesActivity.class).setup().get();
         RecyclerView lista = equipes.findViewById(R.id.list);
@@ -39,7 +40,7 @@ public class RegisterBackgroundTest {
         lista.getChildAt(0).findViewById(R.id.alarme_ativo).performClick();
         equipes.onBackPressed();
         TestBackend.await(equipes::isFinishing);
-        assertEquals(arn, backend.server.getInscricoes().keySet().iterator().next());
+        assertTrue(backend.server.getInscricoes().containsKey(arn));
     }
 
     @Test

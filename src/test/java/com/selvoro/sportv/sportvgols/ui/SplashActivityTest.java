@@ -60,8 +60,10 @@ public class SplashActivityTest {
         // Championship 13 is the new edition of 7, which the user had turned off.
         PreferencesUtil.setFilterPreferences(RuntimeEnvironment.getApplication(), "7", false);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestBackend.await(() -> backend.server.getRegistros().size() == 1
+        // A splash from an earlier test may still be retrying its registration, so look for this one's.
+        TestBackend.await(() -> !PreferencesUtil.getARNPreference(splash).isEmpty()
                 && PreferencesUtil.getFilterPreferences(splash) != null);
+        assertTrue(backend.server.getRegistros().containsValue(PreferencesUtil.getARNPreference(splash)));
         assertEquals(new HashSet<>(Arrays.asList("10", "11", "12")),
                 new HashSet<>(Arrays.asList(PreferencesUtil.getFilterPreferences(splash).split(","))));
         assertNull(proxima(splash));
