@@ -59,7 +59,7 @@ import java.util.concurrent.Executors;
  * GET  /partidas/{id}                                 one partida
  * GET  /partidas/{id}/videos?page=N                   Result of the partida's videos, paged
  * GET  /equipes                                       Result of equipes
- * POST /push/register  (form or JSON: token, appId)   {"arn": ...}
+ * POST /push/register  (form: token, appId)           {"arn": ...}
  * POST /push/subscriptions?token=T&amp;app_id=A          body [{equipe_id, signed, arn}], answers [{status, data}]
  * GET  /produtos/produto                              the produto
  * GET  /produtos/operadoras                           list of operadoras
@@ -434,16 +434,7 @@ public class BackendServer {
     }
 
     private Resposta registrar(Pedido p) {
-        Map<String, String> campos;
-        String corpo = new String(p.corpo, StandardCharsets.UTF_8).trim();
-        if (corpo.startsWith("{")) {
-            campos = new LinkedHashMap<>();
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(corpo).getAsJsonObject().entrySet()) {
-                campos.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
-            }
-        } else {
-            campos = lerParametros(corpo);
-        }
+        Map<String, String> campos = lerParametros(new String(p.corpo, StandardCharsets.UTF_8).trim());
         String token = campos.get("token");
         if (token == null || token.isEmpty()) {
             return erro(400, "token obrigatório.");

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
@@ -49,6 +50,16 @@ public class TestBackend extends ExternalResource {
         change.accept(json);
         Files.write(data.toPath(), GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
         Files.setLastModifiedTime(data.toPath(), FileTime.fromMillis(System.currentTimeMillis() + 2000));
+    }
+
+    /** The partida with this id in the data's "partidas", to edit. */
+    public static JsonObject partida(JsonObject data, long id) {
+        for (JsonElement p : data.getAsJsonArray("partidas")) {
+            if (p.getAsJsonObject().get("id").getAsLong() == id) {
+                return p.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */

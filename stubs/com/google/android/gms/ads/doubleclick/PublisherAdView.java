@@ -15,7 +15,6 @@ public class PublisherAdView extends FrameLayout {
 
     private static final int PLACEHOLDER_COLOR = Color.LTGRAY;
 
-    private String adUnitId;
     private AdSize[] adSizes;
     private PublisherAdRequest lastRequest;
 
@@ -27,8 +26,8 @@ public class PublisherAdView extends FrameLayout {
         super(context, attrs);
     }
 
+    /** No ad is fetched, so the unit is not needed. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSizes(AdSize... adSizes) {

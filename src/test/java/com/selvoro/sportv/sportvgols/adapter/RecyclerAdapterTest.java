@@ -17,7 +17,6 @@ import com.selvoro.sportv.sportvgols.TestBackend;
 import com.selvoro.sportv.sportvgols.api.FutebolClient;
 import com.selvoro.sportv.sportvgols.model.PartidaItem;
 import com.selvoro.sportv.sportvgols.model.Result;
-import com.selvoro.sportv.sportvgols.ui.AndamentoFragmentTest;
 import com.selvoro.sportv.sportvgols.ui.VideoDetailsActivity;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
@@ -47,7 +46,7 @@ public class RecyclerAdapterTest {
     @Test
     public void bindsMatchRowsUnderTheirStatusHeaders() throws Exception {
         backend.edit(json -> {
-            JsonObject p = AndamentoFragmentTest.partida(json, 1007);
+            JsonObject p = TestBackend.partida(json, 1007);
             p.addProperty("tem_disputa_penaltis", true);
             p.addProperty("placar_penaltis_mandante", 4);
             p.addProperty("placar_penaltis_visitante", 3);

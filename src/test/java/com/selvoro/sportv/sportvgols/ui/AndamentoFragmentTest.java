@@ -1,5 +1,6 @@
 package com.selvoro.sportv.sportvgols.ui;
 
+import static com.selvoro.sportv.sportvgols.TestBackend.partida;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,12 +95,5 @@ public class AndamentoFragmentTest {
 
     TextView badge() {
         return main.findViewById(R.id.tabBadge);
-    }
-
-    public static JsonObject partida(JsonObject json, long id) {
-        for (JsonElement p : json.getAsJsonArray("partidas")) {
-            if (p.getAsJsonObject().get("id").getAsLong() == id) return p.getAsJsonObject();
-        }
-        throw new AssertionError(id);
     }
 }

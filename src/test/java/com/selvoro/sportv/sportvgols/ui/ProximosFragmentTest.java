@@ -92,7 +92,7 @@ public class ProximosFragmentTest {
     }
 
     static JsonObject upcoming(JsonObject json, long id, String data) {
-        JsonObject partida = AndamentoFragmentTest.partida(json, 3001).deepCopy();
+        JsonObject partida = TestBackend.partida(json, 3001).deepCopy();
         partida.addProperty("id", id);
         partida.addProperty("data", data);
         return partida;

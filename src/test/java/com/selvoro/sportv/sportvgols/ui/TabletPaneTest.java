@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import static com.selvoro.sportv.sportvgols.ui.VideoDetailsActivityTest.partida;
+import static com.selvoro.sportv.sportvgols.TestBackend.partida;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")

@@ -16,8 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.selvoro.sportv.sportvgols.R;
 import com.selvoro.sportv.sportvgols.TestBackend;
 import com.selvoro.sportv.sportvgols.api.FutebolClient;
@@ -85,15 +83,6 @@ public class VideoDetailsActivityTest {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    public static JsonObject partida(JsonObject data, long id) {
-        for (JsonElement p : data.getAsJsonArray("partidas")) {
-            if (p.getAsJsonObject().get("id").getAsLong() == id) {
-                return p.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void liveMatchShowsItsVideosAndFollowsThePolls() throws Exception {
         ActivityController<VideoDetailsActivity> controller = open(partida(2001), true);
@@ -113,8 +102,8 @@ public class VideoDetailsActivityTest {
         a.timerTask.run();
         TestBackend.await(() -> a.resultadoOld != null);
         backend.edit(data -> {
-            partida(data, 2001).addProperty("placar_mandante", 2);
-            partida(data, 2002).addProperty("placar_visitante", 1);
+            TestBackend.partida(data, 2001).addProperty("placar_mandante", 2);
+            TestBackend.partida(data, 2002).addProperty("placar_visitante", 1);
         });
         a.timerTask.run();
         TestBackend.await(() -> shown(a, R.id.item_cortina_gol));
@@ -126,7 +115,7 @@ public class VideoDetailsActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.item_cortina_gol).getVisibility());
 
         // the video poll: no videos while live shows "soon"
-        backend.edit(data -> partida(data, 2001).remove("videos"));
+        backend.edit(data -> TestBackend.partida(data, 2001).remove("videos"));
         a.timerTaskVideo.run();
         TestBackend.await(() -> shown(a, R.id.videos_breve));
 

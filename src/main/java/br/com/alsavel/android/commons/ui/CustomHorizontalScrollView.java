@@ -1,7 +1,6 @@
 package br.com.alsavel.android.commons.ui;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 /**
@@ -13,14 +12,6 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 
 	public CustomHorizontalScrollView(Context context) {
 		super(context);
-	}
-
-	public CustomHorizontalScrollView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
-	public CustomHorizontalScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setScrollViewListener(HorizontalScrollViewListener scrollViewListener) {

@@ -1,7 +1,6 @@
 package br.com.alsavel.android.commons.ui;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
@@ -13,14 +12,6 @@ public class CustomScrollView extends ScrollView {
 
 	public CustomScrollView(Context context) {
 		super(context);
-	}
-
-	public CustomScrollView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
-	public CustomScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setScrollViewListener(ScrollViewListener scrollViewListener) {
