@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
+import android.util.Log;
 
 import br.com.alsavel.notificationhelper.model.NotificationInfo;
 
@@ -188,6 +189,8 @@ public class NotificationCreator {
         builder.setContentText(mData.getString("body"));
         builder.setAutoCancel(true);
         builder.setGroup(TAG);
+        // The builder is shared with the summary, which sets this flag.
+        builder.setGroupSummary(false);
         builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         // The first value is a delay: wait 1000 ms, then vibrate for 1000 ms.
         builder.setVibrate(new long[]{1000, 1000});
@@ -195,11 +198,11 @@ public class NotificationCreator {
         Notification notification = builder.build();
 
         try {
-            // The id is the time in milliseconds cut to its low 32 bits and may be negative. Any
-            // exception from notify is discarded, and nothing is shown.
+            // The id is the time in milliseconds cut to its low 32 bits and may be negative. An
+            // exception from notify means nothing is shown: it is logged.
             mNotificationManager.notify((int) new Date().getTime(), notification);
         } catch (Exception e) {
-
+            Log.e(TAG, "Notification not shown", e);
         }
     }
 
@@ -247,7 +250,7 @@ public class NotificationCreator {
         try {
             mNotificationManager.notify(NOTIFICATION_GROUP_SUMMARY_ID, notification);
         } catch (Exception e) {
-
+            Log.e(TAG, "Summary notification not shown", e);
         }
     }
 

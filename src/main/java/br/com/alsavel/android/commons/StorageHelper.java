@@ -29,9 +29,11 @@ public class StorageHelper {
 			Log.d("StorageUtils", "Escrevendo arquivo [" + fileName + "] no dir [" + dir + "]");
 			
 			File file = new File(dir, fileName);
+			FileOutputStream fos = null;
 			ObjectOutputStream ois = null;
 			try {
-				ois = new ObjectOutputStream(new FileOutputStream(file));
+				fos = new FileOutputStream(file);
+				ois = new ObjectOutputStream(fos);
 				ois.writeObject(content);
 				result = true;
 
@@ -43,6 +45,8 @@ public class StorageHelper {
 				try {
 					if (ois != null) {
 						ois.close();
+					} else if (fos != null) {
+						fos.close();
 					}
 				} catch (IOException e) {
 
@@ -81,11 +85,13 @@ public class StorageHelper {
 	 */
 	public static String readContent(File file) {
 		String content = null;
+		FileInputStream fis = null;
 		ObjectInputStream ois = null;
 		try {
+			fis = new FileInputStream(file);
 			// Only java.lang.String may be resolved and proxy classes are refused, so reading
 			// cannot instantiate any other class.
-			ois = new ObjectInputStream(new FileInputStream(file)) {
+			ois = new ObjectInputStream(fis) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 					if (!String.class.getName().equals(desc.getName())) {
@@ -109,6 +115,8 @@ public class StorageHelper {
 			try {
 				if (ois != null) {
 					ois.close();
+				} else if (fis != null) {
+					fis.close();
 				}
 			} catch (IOException e) {
 

@@ -156,24 +156,30 @@ public class NetworkHelper {
             throws IOException {
         // Read before getInputStream, which throws for error statuses, so the callback keeps the
         // code even when onError fires.
-        callback.responseCode = connection.getResponseCode();
-        callback.responseMessage = connection.getResponseMessage();
-        // Retrieving response.
-        InputStream stream = connection.getInputStream();
-        String response = null;
-        if (stream != null) {
-            // Only an exact "gzip" value is unzipped, matching the Accept-encoding sent in
-            // setRequestHeaders.
-            if ("gzip".equals(connection.getContentEncoding())) {
-                stream = new GZIPInputStream(stream);
+        // The connection is released whether the response is read or an error status throws.
+        try {
+            callback.responseCode = connection.getResponseCode();
+            callback.responseMessage = connection.getResponseMessage();
+            // Retrieving response.
+            InputStream stream = connection.getInputStream();
+            String response = null;
+            if (stream != null) {
+                // Only an exact "gzip" value is unzipped, matching the Accept-encoding sent in
+                // setRequestHeaders.
+                if ("gzip".equals(connection.getContentEncoding())) {
+                    stream = new GZIPInputStream(stream);
+                }
+                // The \A delimiter makes the whole stream one token. An empty body yields null.
+                Scanner s = new Scanner(stream).useDelimiter("\\A");
+                response = s.hasNext() ? s.next() : null;
+                s.close();
+                Logger.debug(NetworkHelper.class.getName(),
+                        "asyncGet: " + url + " - " + (cookie != null ? "***" : null) + " , response: " + response);
             }
-            // The \A delimiter makes the whole stream one token. An empty body yields null.
-            Scanner s = new Scanner(stream).useDelimiter("\\A");
-            response = s.hasNext() ? s.next() : null;
-            Logger.debug(NetworkHelper.class.getName(),
-                    "asyncGet: " + url + " - " + (cookie != null ? "***" : null) + " , response: " + response);
+            return response;
+        } finally {
+            connection.disconnect();
         }
-        return response;
     }
 
     private static void notifyResult(Exception error, RequestCallback callback, String response) {

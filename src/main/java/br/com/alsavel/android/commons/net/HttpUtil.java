@@ -245,6 +245,8 @@ public class HttpUtil {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					// Releases this attempt's connection, whether or not its body was read.
+					httpClient.getConnectionManager().shutdown();
 					Log.d("HttpUtil.request.result", "Resultado de Request: " + contentRequest);
 					tentativas++;
 

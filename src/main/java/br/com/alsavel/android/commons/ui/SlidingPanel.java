@@ -55,7 +55,7 @@ public class SlidingPanel extends LinearLayout {
 			anim = new TranslateAnimation(0.0f, 0.0f, getHeight(), 0.0f);
 
 			if (autoColapse) {
-				// Each opening posts another close 5 s later.
+				// Each opening restarts the close 5 s later.
 				startAutoColapseTimer();
 			}
 
@@ -89,6 +89,7 @@ public class SlidingPanel extends LinearLayout {
 
 	public void startAutoColapseTimer() {
 		autoColapse = true;
+		SlidingPanel.this.removeCallbacks(closePanel);
 		SlidingPanel.this.postDelayed(closePanel, 5 * 1000); // 5s
 	}
 
