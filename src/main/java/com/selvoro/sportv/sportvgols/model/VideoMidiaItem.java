@@ -1,9 +1,11 @@
 package com.selvoro.sportv.sportvgols.model;
 
+import java.io.Serializable;
+
 /**
  * Entry of VideoItem.midias; fields map by their own names.
  */
-public class VideoMidiaItem {
+public class VideoMidiaItem implements Serializable {
 
     public String tipo;
 
