@@ -67,7 +67,7 @@ public class PreferencesUtil {
 
         for (String key : sharedPrefs.getAll().keySet()) {
 
-            if (key.indexOf("primeiroAesso") == -1 && getBooleanPreferences(mContext, key, true)) {
+            if (key.indexOf("primeiroAesso") == -1 && Boolean.TRUE.equals(sharedPrefs.getAll().get(key))) {
                 if (stringQuery != null) {
                     stringQuery = stringQuery + "," + key;
                 } else {
@@ -216,7 +216,7 @@ public class PreferencesUtil {
 
         for (String key : sharedPrefs.getAll().keySet()) {
 
-            if (getBooleanPreferences(mContext, key, true)) {
+            if (Boolean.TRUE.equals(sharedPrefs.getAll().get(key))) {
                 result = true;
 
                 break;

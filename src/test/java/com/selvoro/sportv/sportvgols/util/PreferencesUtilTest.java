@@ -1,7 +1,9 @@
 package com.selvoro.sportv.sportvgols.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -49,5 +51,19 @@ public class PreferencesUtilTest {
         PreferencesUtil.setFilterPreferences(app, "11", false);
         PreferencesUtil.setFilterPreferences(app, "13", false);
         assertNull(PreferencesUtil.getFilterPreferences(app));
+    }
+
+    @Test
+    public void trueEntriesSkipTheArnAndTheLastRequestTime() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferencesUtil.saveARNPreference(app, "arn:push:t1");
+        PreferencesUtil.saveLongPreference(app, "lastHomeRequest", 1000L);
+        PreferencesUtil.setFilterPreferences(app, "10", false);
+        assertFalse(PreferencesUtil.getPreferencesTrue(app));
+        assertNull(PreferencesUtil.getAssertPreferences(app));
+
+        PreferencesUtil.saveNotificationStatusPreferences(app, 3, true);
+        assertTrue(PreferencesUtil.getPreferencesTrue(app));
+        assertEquals("notifications-status-3", PreferencesUtil.getAssertPreferences(app));
     }
 }
