@@ -3,6 +3,7 @@ package com.selvoro.sportv.sportvgols.util;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -14,8 +15,8 @@ import android.widget.Toast;
 public class DialogManager {
 
     /**
-     * Created on the first showLoading call and reused by every later call, even when a different
-     * context is passed.
+     * Created on the first showLoading call and reused by later calls with the same context; a
+     * different context gets a new one.
      */
     static ProgressDialog pd;
 
@@ -85,7 +86,7 @@ public class DialogManager {
         // visible.
         hideLoading();
 
-        if (pd == null) {
+        if (pd == null || ((ContextWrapper) pd.getContext()).getBaseContext() != ctx) {
             pd = new ProgressDialog(ctx);
         }
         pd.setMessage("Carregando");

@@ -2,6 +2,7 @@ package com.selvoro.sportv.sportvgols.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +77,18 @@ public class DialogManagerTest {
         assertEquals("Segundo", ShadowToast.getTextOfLatestToast());
         DialogManager.hideToast();
         assertTrue(shadowOf(ShadowToast.getLatestToast()).isCancelled());
+    }
+
+    @Test
+    public void loadingShowsOnTheNextScreenAfterTheFirstIsGone() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ProgressDialog old = DialogManager.showLoading(first.get());
+        DialogManager.hideLoading();
+        first.pause().stop().destroy();
+
+        ProgressDialog loading = DialogManager.showLoading(activity);
+        DialogManager.hideLoading();
+        assertNotSame(old, loading);
     }
 
     private boolean shows(String text) {
