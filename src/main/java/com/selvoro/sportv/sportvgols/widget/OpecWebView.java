@@ -2,6 +2,7 @@ package com.selvoro.sportv.sportvgols.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -73,7 +74,11 @@ public class OpecWebView extends WebView{
                             // for it.
                             Uri uri = Uri.parse(urlFinal);
                             it.setData(uri);
-                            getContext().startActivity(it);
+                            try {
+                                getContext().startActivity(it);
+                            } catch (ActivityNotFoundException e) {
+                                // No installed app opens this link; the dialog just closes.
+                            }
                             
                         }
                     }).show();
