@@ -33,7 +33,7 @@ public class TakeScreenshot {
         try {
 
             fout = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
             fout.flush();
 
         } catch (FileNotFoundException ex) {
