@@ -144,8 +144,8 @@ public class EncerradosRecyclerAdapter extends RecyclerView.Adapter<EncerradosRe
                 holder.textPenal.setVisibility(View.GONE);
             }
 
-            // If building the text throws, for example when estadio is null, the error is only
-            // logged. localPartida then keeps whatever an earlier bind wrote.
+            // If building the text throws, for example when estadio is null, the error is logged
+            // and localPartida is cleared, so it never keeps what an earlier bind wrote.
             try {
 
                 if (partida.andamento) {
@@ -155,6 +155,7 @@ public class EncerradosRecyclerAdapter extends RecyclerView.Adapter<EncerradosRe
                 }
             } catch (Exception e) {
                 Log.d("Errodddd", "Erorerrssd" + e.getMessage());
+                holder.localPartida.setText("");
             }
 
             try {
@@ -188,8 +189,8 @@ public class EncerradosRecyclerAdapter extends RecyclerView.Adapter<EncerradosRe
                 holder.penaltiVisitante.setTextColor(mContext.getResources().getColor(R.color.cinzaPlacarEncerrado));
             }
 
-            // A null team or sigla throws before the crest loads finish. The empty catch leaves
-            // both images as they were.
+            // A null team or sigla throws before the crest loads finish. The catch then shows the
+            // generic crest in both images, not those of the match bound before.
             try {
 
                 setBandeira(holder.imgMandante, partida.equipeMandante.escudoGrande, partida.equipeMandante.sigla.toLowerCase());
@@ -197,6 +198,8 @@ public class EncerradosRecyclerAdapter extends RecyclerView.Adapter<EncerradosRe
 
 
             } catch (Exception e) {
+                holder.imgMandante.setImageResource(R.drawable.escudo_generico);
+                holder.imgVisitante.setImageResource(R.drawable.escudo_generico);
             }
 
             // The device vibrates for 500 ms on every bind while isGol is true, including when the

@@ -112,7 +112,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
 
             // Any failure here, including a null estadio or a date that cannot be formatted, is
-            // only logged.
+            // logged and clears the text, so a recycled row never keeps the previous match's.
             try {
                 if (partida.andamento){
                     holder.localPartida.setText("EM ANDAMENTO - "+ partida.getHourFormatted() + "  - " + partida.estadio.nome);
@@ -121,6 +121,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                 }
             }catch (Exception e){
                 Log.d("Errodddd", "Erorerrssd"+ e.getMessage());
+                holder.localPartida.setText("");
             }
             // A null campeonato falls back to the label "Campeonato".
             try {
@@ -163,12 +164,15 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
 
 
-            // A null team or sigla throws here and is ignored. If the home team throws, the
-            // visitor crest is not loaded either.
+            // A null team or sigla throws here, and both images then show the generic crest, not
+            // those of the match bound before. If the home team throws, the visitor crest is not
+            // loaded either.
             try {
                 setBandeira(holder.imgMandante, partida.equipeMandante.escudoGrande, partida.equipeMandante.sigla.toLowerCase());
                 setBandeira(holder.imgVisitante, partida.equipeVisitante.escudoGrande, partida.equipeVisitante.sigla.toLowerCase());
             } catch (Exception e) {
+                holder.imgMandante.setImageResource(R.drawable.escudo_generico);
+                holder.imgVisitante.setImageResource(R.drawable.escudo_generico);
             }
 
             // Vibrates for 500 ms on every bind of a goal row, so scrolling it back into view
