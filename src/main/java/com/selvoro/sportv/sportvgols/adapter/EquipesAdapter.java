@@ -45,7 +45,7 @@ public class EquipesAdapter extends RecyclerView.Adapter<EquipesAdapter.ViewHold
 
     @Override
     public EquipesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_equipe, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_equipe, parent, false);
         EquipesAdapter.ViewHolder vh = new EquipesAdapter.ViewHolder(v);
         return vh;
     }
