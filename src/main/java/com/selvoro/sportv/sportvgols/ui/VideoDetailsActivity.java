@@ -186,6 +186,9 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
 
     public void updatePartidaAndamento() {
+        // Without a match from the intent there is nothing to update.
+        if (partida == null) return;
+
         // verify is assigned only here; updatePartida reads it and is called only from this
         // method's success callback, so it is set by then.
         verify = new VerifyAux();

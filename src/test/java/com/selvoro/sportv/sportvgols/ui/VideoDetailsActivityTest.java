@@ -98,6 +98,8 @@ public class VideoDetailsActivityTest {
         a.findViewById(R.id.btn_premiere).performClick();
         assertEquals(ConhecaActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
+        // a screen opened without a match polls nothing (the rest of the test gives its answer time to land)
+        Robolectric.buildActivity(VideoDetailsActivity.class).setup().get().timerTask.run();
         // the first poll is the baseline; the next one brings a goal here and one in Corinthians x São Paulo
         a.timerTask.run();
         TestBackend.await(() -> a.resultadoOld != null);
