@@ -46,8 +46,8 @@ public class SplashActivity extends AppCompatActivity {
     PublisherAdView mAdView;
     private static final int APP_DELETION_WARNING_REQUEST = 200;
     /**
-     * The main screen needs both the minimum ad display time and the filter download to be done.
-     * Whichever finishes last starts it.
+     * The main screen needs both the ad phase (the minimum ad display time, then the answer to the
+     * deletion warning) and the filter download to be done. Whichever finishes last starts it.
      */
     private boolean adFinished = false;
     private boolean filterUpdateFinished = false;
@@ -83,7 +83,6 @@ public class SplashActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                adFinished = true;
                 startDeletionWarningActivity();
             }
         }, time);
@@ -101,6 +100,7 @@ public class SplashActivity extends AppCompatActivity {
         // Any result from the warning screen, including back or cancel, moves on;
         // startMainActivity still waits for the filter update.
         if (requestCode == APP_DELETION_WARNING_REQUEST) {
+            adFinished = true;
             startMainActivity();
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -27,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -76,6 +80,32 @@ public class SplashActivityTest {
         shadowOf(splash).receiveResult(aviso, Activity.RESULT_OK, null);
         assertEquals(MainActivity.class.getName(), proxima(splash));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void filterAnsweredDuringTheWarningWaitsForTheUser() throws Exception {
+        backend.server.stop();
+        try (ServerSocket lento = new ServerSocket(8089)) {
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Intent aviso = shadowOf(splash).getNextStartedActivity();
+            assertEquals(DeletionWarningActivity.class.getName(), aviso.getComponent().getClassName());
+            // the championships are answered only now, while the warning is on screen
+            for (boolean campeonatos = false; !campeonatos; ) {
+                try (Socket conexao = lento.accept()) {
+                    campeonatos = new BufferedReader(new InputStreamReader(conexao.getInputStream())).readLine().startsWith("GET /campeonatos");
+                    if (campeonatos) {
+                        conexao.getOutputStream().write("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n{\"results\":[{\"id\":10}]}".getBytes());
+                    }
+                }
+            }
+            TestBackend.await(() -> PreferencesUtil.getFilterPreferences(splash) != null);
+            assertNull(proxima(splash));
+            assertFalse(splash.isFinishing());
+
+            shadowOf(splash).receiveResult(aviso, Activity.RESULT_OK, null);
+            assertEquals(MainActivity.class.getName(), proxima(splash));
+        }
     }
 
     @Test
