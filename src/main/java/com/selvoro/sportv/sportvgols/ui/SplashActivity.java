@@ -44,6 +44,7 @@ public class SplashActivity extends AppCompatActivity {
     ImageView image;
     Response response = null;
     PublisherAdView mAdView;
+    Handler handler;
     private static final int APP_DELETION_WARNING_REQUEST = 200;
     /**
      * The main screen needs both the ad phase (the minimum ad display time, then the answer to the
@@ -77,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
         linear.addView(adView);
         adView.loadAd(adRequest);
 
-        Handler handler = new Handler();
+        handler = new Handler();
         // Keeps the splash and its ad on screen for time ms (5000) before the deletion warning is
         // shown.
         handler.postDelayed(new Runnable() {
@@ -88,6 +89,13 @@ public class SplashActivity extends AppCompatActivity {
         }, time);
 
         updateFilter();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the timer fires starts neither the warning nor the main screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void startDeletionWarningActivity() {
