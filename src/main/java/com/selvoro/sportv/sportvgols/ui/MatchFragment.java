@@ -191,6 +191,7 @@ public class MatchFragment extends Fragment {
                         if(videoItemResult.results.size() > 0) {
                             showSuccessView();
                         } else {
+                            swipe.setRefreshing(false);
                             if(partida.andamento) {
                                 showLoadingVideosBreve();
                             }else {
@@ -205,6 +206,7 @@ public class MatchFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         Log.e("Erro", "Errro " + error.getMessage());
+                        swipe.setRefreshing(false);
                         ConnectivityHelper helper = new ConnectivityHelper(mContext);
                         // Failure while offline shows the no-connection layout. Failure while
                         // connected is treated as videos unavailable.

@@ -1,6 +1,7 @@
 package com.selvoro.sportv.sportvgols.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.selvoro.sportv.sportvgols.MainActivity;
@@ -72,6 +74,11 @@ public class TabletPaneTest {
         assertEquals(R.drawable.match_unpressed, background(list, 0));
 
         MatchFragment first = (MatchFragment) pane(m);
+        // a video poll that finds none any more stops the spinner
+        backend.edit(data -> partida(data, 1009).remove("videos"));
+        first.timerTaskVideo.run();
+        TestBackend.await(() -> first.getView().findViewById(R.id.videos_nao_disponiveis).getVisibility() == View.VISIBLE);
+        assertFalse(first.swipe.isRefreshing());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(first.timer);
