@@ -282,8 +282,8 @@ public class VideoDetailsActivity extends AppCompatActivity {
         if (partida.isProximosJogos()) {
             showPartidaNaoIniciada();
         } else {
-            // The spinner stops only in showSuccessView or showLoadingLayout, not in the
-            // empty-list or failure paths.
+            // The spinner stops in showSuccessView, showLoadingLayout and the empty-list and
+            // failure paths.
             swipe.setRefreshing(true);
 
             FutebolClient.getInstance(this).getVideos(idPartida, 1, new Callback<Result<VideoItem>>() {
@@ -295,6 +295,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
                         showSuccessView();
 
                     else {
+                        swipe.setRefreshing(false);
                         if (partida.andamento)
                             showLoadingVideosBreve();
                         else
@@ -312,6 +313,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
                 public void failure(RetrofitError error) {
                     // Erro de conexão ou indisponibilidade no servidor
                     android.util.Log.e("Erro","Errro "+error.getMessage());
+                    swipe.setRefreshing(false);
 
                     // A failed request with no connection shows the retry layout; otherwise the
                     // server is treated as unavailable.
