@@ -62,6 +62,7 @@ public class FilterActivityTest {
         filter.onBackPressed();
         Intent volta = shadowOf(filter).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), volta.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, volta.getFlags());
         MainActivity depois = Robolectric.buildActivity(MainActivity.class, volta).setup().get();
         EncerradosFragment encerrados = null;
         for (Fragment f : depois.getSupportFragmentManager().getFragments()) {
