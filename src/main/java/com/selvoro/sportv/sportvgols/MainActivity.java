@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements EncerradosFragmen
         int id = item.getItemId();
         if (id == R.id.action_settings) {
             Intent intent = new Intent(this, FilterActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // API 21 and up support scene transition animations. Older versions start the activity
             // without one.
