@@ -156,7 +156,7 @@ public class ConhecaActivity extends AppCompatActivity {
         // Back finishes this screen and then always starts MainActivity, whatever was underneath.
         super.onBackPressed();
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
 
     }
