@@ -166,7 +166,7 @@ public class PlayerExoActivity extends AppCompatActivity {
             public void invoke(@Nullable Bundle bundle) {
 
                 EasyTrackerHelper.sendEvent("Video - Stop", "SporTV Gols",
-                        "vod|"+globoVideoId+"|aberto|sporTV|esportes|"+mProgram+"|"+mTitle,mActivity );
+                        "vod|"+globoVideoId+"|aberto|sporTV|esportes|"+mProgram+"|||"+mTitle,mActivity );
 
                 stopTimer();
             }
