@@ -107,6 +107,7 @@ public class MatchFragment extends Fragment {
      final Handler handlerVideo = new Handler();
     Result<PartidaItem> resultadoOld;
     Result<PartidaItem> resultado;
+    GridSpacingItemDecoration itemDecoration;
 
 
     public MatchFragment() {
@@ -352,18 +353,20 @@ public class MatchFragment extends Fragment {
     }
 
     /**
-     * Each call adds another spacing decoration on top of any already attached.
+     * Each call replaces the spacing decoration that the previous call attached.
      */
     private void setGrid() {
         mListVideos.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(getContext(), R.dimen.item_offset);
+        mListVideos.removeItemDecoration(itemDecoration);
+        itemDecoration = new GridSpacingItemDecoration(getContext(), R.dimen.item_offset);
         mListVideos.addItemDecoration(itemDecoration);
     }
 
 
     private void defaultGrid() {
         mListVideos.setLayoutManager(new GridLayoutManager(getContext(), 1));
-        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(getContext(), R.dimen.default_item_offset);
+        mListVideos.removeItemDecoration(itemDecoration);
+        itemDecoration = new GridSpacingItemDecoration(getContext(), R.dimen.default_item_offset);
         mListVideos.addItemDecoration(itemDecoration);
     }
 
