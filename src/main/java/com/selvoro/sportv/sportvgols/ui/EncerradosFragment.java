@@ -144,10 +144,10 @@ public class EncerradosFragment extends Fragment {
 					mResultadoUltimas = partidaItemResult;
 					insertBanner(partidaItemResult);
 
-					// The first response becomes the list the adapter shows. Later responses are
-					// merged into that same list object, so the adapter sees the changes without
-					// being rebuilt.
-					if (resultado == null) {
+					// The first response, or the first one after an empty list, becomes the list the
+					// adapter shows. Later responses are merged into that same list object, so the
+					// adapter sees the changes without being rebuilt.
+					if (resultado == null || resultado.results.isEmpty()) {
 						resultado = partidaItemResult;
 					} else {
 						try {
@@ -169,7 +169,7 @@ public class EncerradosFragment extends Fragment {
 					if (resultado.results.size() == 0) {
 						showNaoIniciadoLayout();
 					} else {
-						if (resultadoOld == null) {
+						if (resultadoOld == null || resultadoOld.results.isEmpty()) {
 							listaPartidas.setHasFixedSize(true);
 
 							adapter = new EncerradosRecyclerAdapter(resultado.results, getActivity(), new MainActivity.ItemClickListener() {
@@ -214,9 +214,9 @@ public class EncerradosFragment extends Fragment {
 						}
 					}
 
-					// Kept as the previous response, so only the first successful response builds
-					// the adapter. Later responses are merged when the previous response had at
-					// least one item.
+					// Kept as the previous response, so the adapter is built by a response with items
+					// that follows a missing or empty one. Later responses are merged when the
+					// previous response had at least one item.
 					resultadoOld = partidaItemResult;
 
 					// A success while the helper reports no connection still shows the last-update

@@ -135,8 +135,8 @@ public class ProximosFragment extends Fragment {
                 PreferencesUtil.saveLongPreference(mContext, "lastHomeRequest", System.currentTimeMillis());
                 mResultadoUltimas = partidaItemResult;
                 insertBanner(partidaItemResult);
-                // primeiro carregamento do adapter com a lista de Partidas
-                if (resultado == null) {
+                // primeiro carregamento do adapter com a lista de Partidas (ou após uma lista vazia)
+                if (resultado == null || resultado.results.isEmpty()) {
                     resultado = partidaItemResult;
                 } else {
                  // caso contrário, são inseridas as partidas que ainda não estão na lista de Partidas
@@ -161,9 +161,9 @@ public class ProximosFragment extends Fragment {
                 if (resultado.results.size() == 0) {
                     showNaoIniciadoLayout();
                 } else {
-                    // The adapter is built only once, when no earlier response is stored; later
+                    // The adapter is built when the earlier response is missing or empty; later
                     // merges reach the screen through notifyDataSetChanged on that same adapter.
-                    if (resultadoOld == null) {
+                    if (resultadoOld == null || resultadoOld.results.isEmpty()) {
                         adapter = new EncerradosRecyclerAdapter(resultado.results, getActivity(), new MainActivity.ItemClickListener(){
                             @Override
                             public void onItemClicked(PartidaItem data, View view, int id) {

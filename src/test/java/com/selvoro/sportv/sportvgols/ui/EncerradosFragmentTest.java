@@ -1,5 +1,6 @@
 package com.selvoro.sportv.sportvgols.ui;
 
+import static com.selvoro.sportv.sportvgols.TestBackend.partida;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +128,13 @@ public class EncerradosFragmentTest {
         filtro("14", true);
         EncerradosFragment f = abrir();
         TestBackend.await(() -> f.getView().findViewById(R.id.layout_sem_campeonato).getVisibility() == View.VISIBLE);
+
+        // A match of that championship ends: the next minute's poll lists it.
+        backend.edit(json -> partida(json, 1011).addProperty("campeonato", 14));
+        f.timerTask.run();
+        TestBackend.await(() -> f.adapter != null);
+        assertEquals(Arrays.asList(1011L), ids(f.listaPartidas));
+        assertEquals(View.GONE, f.getView().findViewById(R.id.layout_sem_campeonato).getVisibility());
 
         filtro("14", false);
         PreferencesUtil.setPrimeiroAcesso(app, "primeiroAcesso", false);

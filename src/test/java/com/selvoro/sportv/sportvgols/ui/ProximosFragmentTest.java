@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
@@ -69,6 +70,24 @@ public class ProximosFragmentTest {
         TestBackend.await(() -> proximos.adapter.getItemCount() == 12);
         assertEquals(3012, proximos.resultado.results.get(0).id);
         assertEquals(1, proximos.page);
+        controller.pause();
+    }
+
+    @Test
+    public void listShowsWhenMatchesFollowAnEmptyFirstAnswer() throws Exception {
+        PreferencesUtil.setFilterPreferences(RuntimeEnvironment.getApplication(), "14", true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, proximos).commitNow();
+        TestBackend.await(() -> proximos.mNaoIniciadoView.getVisibility() == View.VISIBLE);
+
+        backend.edit(json -> {
+            JsonObject partida = upcoming(json, 3010, "2030-07-01T16:00:00-03:00");
+            partida.addProperty("campeonato", 14);
+            json.getAsJsonArray("partidas").add(partida);
+        });
+        proximos.timerTask.run();
+        TestBackend.await(() -> proximos.adapter != null);
+        assertEquals(View.GONE, proximos.mNaoIniciadoView.getVisibility());
         controller.pause();
     }
 
