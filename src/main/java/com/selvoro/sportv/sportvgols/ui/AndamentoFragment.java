@@ -308,6 +308,12 @@ public class AndamentoFragment extends Fragment {
         if (page > 1) {
             page--;
         }
+        // Before any list has arrived, the error layout offers its try-again button.
+        if (resultado == null) {
+            mLoadView.setVisibility(View.GONE);
+            mNaoSelecionadoView.setVisibility(View.GONE);
+            mErrorView.setVisibility(View.VISIBLE);
+        }
         swipe.setRefreshing(false);
     }
 

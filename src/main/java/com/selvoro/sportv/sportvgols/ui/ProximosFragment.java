@@ -223,6 +223,12 @@ public class ProximosFragment extends Fragment {
         // again; page never drops below 1.
         if (page > 1)
             page = page - 1;
+        // Before any list has arrived, the error layout offers its try-again button.
+        if (resultado == null) {
+            mLoadView.setVisibility(View.GONE);
+            mNaoSelecionadoView.setVisibility(View.GONE);
+            mErrorView.setVisibility(View.VISIBLE);
+        }
 
         swipe.setRefreshing(false);
     }

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import backend.BackendServer;
+
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +39,7 @@ public class AndamentoFragmentTest {
 
     @Test
     public void everyMinuteGoalsAreFlaggedEndedMatchesDroppedAndTheBadgeFollows() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AndamentoFragment) agora = (AndamentoFragment) f;
-        }
+        ActivityController<MainActivity> controller = open();
         TestBackend.await(() -> agora.adapter != null);
         assertEquals("4", badge().getText().toString());
 
@@ -80,6 +78,28 @@ public class AndamentoFragmentTest {
         assertEquals(View.GONE, agora.view.findViewById(R.id.layout_sem_andamento).getVisibility());
         assertEquals("1", badge().getText().toString());
         controller.pause();
+    }
+
+    @Test
+    public void failedFirstDownloadOffersTryAgain() throws Exception {
+        backend.server.stop();
+        open();
+        TestBackend.await(() -> agora.mErrorView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, agora.mLoadView.getVisibility());
+
+        backend.server = BackendServer.start(8089, backend.data);
+        agora.mBtnTryAgain.performClick();
+        TestBackend.await(() -> agora.adapter != null);
+        assertEquals(View.GONE, agora.mErrorView.getVisibility());
+    }
+
+    ActivityController<MainActivity> open() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AndamentoFragment) agora = (AndamentoFragment) f;
+        }
+        return controller;
     }
 
     /** The timer's minute tick (java.util.Timer runs on the wall clock, not the looper's). */

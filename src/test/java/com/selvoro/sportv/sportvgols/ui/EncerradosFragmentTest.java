@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendServer;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -143,6 +145,20 @@ public class EncerradosFragmentTest {
         semFiltro.getView().findViewById(R.id.btn_filtro).performClick();
         assertEquals(FilterActivity.class.getName(),
                 shadowOf(semFiltro.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedFirstDownloadOffersTryAgain() throws Exception {
+        backend.server.stop();
+        filtro("10", true);
+        EncerradosFragment f = abrir();
+        TestBackend.await(() -> f.mErrorView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, f.mLoadView.getVisibility());
+
+        backend.server = BackendServer.start(8089, backend.data);
+        f.mBtnTryAgain.performClick();
+        TestBackend.await(() -> f.adapter != null);
+        assertEquals(View.GONE, f.mErrorView.getVisibility());
     }
 
     @Test
