@@ -414,6 +414,8 @@ public class AndamentoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // The filter screen may have changed the championships while this screen was away.
+        filtroCampeonatos = PreferencesUtil.getFilterPreferences(getActivity());
 
 
         // A pending notification forces an immediate reload by restarting the timer. The flag is

@@ -439,6 +439,8 @@ public class EncerradosFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The filter screen may have changed the championships while this screen was away.
+		filtroCampeonatos = PreferencesUtil.getFilterPreferences(getActivity());
 
 		// A notification forces a fresh timer, and clearing the flag makes this happen once per
 		// notification.

@@ -327,6 +327,8 @@ public class ProximosFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // The filter screen may have changed the championships while this screen was away.
+        filtroCampeonatos = PreferencesUtil.getFilterPreferences(getActivity());
 
         if (GcmIntentService.goNotification) {// verifica se veio notificação
 

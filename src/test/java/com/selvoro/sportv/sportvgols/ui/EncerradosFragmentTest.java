@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -54,8 +55,11 @@ public class EncerradosFragmentTest {
     }
 
     private static EncerradosFragment abrir() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        return abrir(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    private static EncerradosFragment abrir(ActivityController<MainActivity> controller) {
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof EncerradosFragment) {
                 return (EncerradosFragment) f;
             }
@@ -140,11 +144,18 @@ public class EncerradosFragmentTest {
 
         filtro("14", false);
         PreferencesUtil.setPrimeiroAcesso(app, "primeiroAcesso", false);
-        EncerradosFragment semFiltro = abrir();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        EncerradosFragment semFiltro = abrir(controller);
         assertEquals(View.VISIBLE, semFiltro.getView().findViewById(R.id.layout_selecione_campeonato).getVisibility());
         semFiltro.getView().findViewById(R.id.btn_filtro).performClick();
         assertEquals(FilterActivity.class.getName(),
                 shadowOf(semFiltro.getActivity()).getNextStartedActivity().getComponent().getClassName());
+
+        // Back from the filter screen with a championship chosen: the list loads.
+        filtro("10", true);
+        controller.pause().resume();
+        TestBackend.await(() -> semFiltro.adapter != null);
+        assertEquals(View.GONE, semFiltro.getView().findViewById(R.id.layout_selecione_campeonato).getVisibility());
     }
 
     @Test

@@ -74,10 +74,15 @@ public class ProximosFragmentTest {
     }
 
     @Test
-    public void listShowsWhenMatchesFollowAnEmptyFirstAnswer() throws Exception {
-        PreferencesUtil.setFilterPreferences(RuntimeEnvironment.getApplication(), "14", true);
+    public void listShowsOnceAChampionshipIsChosenAndHasMatches() throws Exception {
+        PreferencesUtil.setPrimeiroAcesso(RuntimeEnvironment.getApplication(), "primeiroAcesso", false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, proximos).commitNow();
+        assertEquals(View.VISIBLE, proximos.mNaoSelecionadoView.getVisibility());
+
+        // Back from the filter screen with a championship that has no upcoming match yet.
+        PreferencesUtil.setFilterPreferences(RuntimeEnvironment.getApplication(), "14", true);
+        controller.pause().resume();
         TestBackend.await(() -> proximos.mNaoIniciadoView.getVisibility() == View.VISIBLE);
 
         backend.edit(json -> {
