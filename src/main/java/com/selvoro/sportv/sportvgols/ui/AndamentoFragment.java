@@ -149,7 +149,7 @@ public class AndamentoFragment extends Fragment {
                             if (resultadoOld.results.size() > 0) {
 
                                 for (PartidaItem p : partidaItemResult.results) {
-                                    fetchResults(p);
+                                    fetchResults(p, page);
                                 }
                             }
                         }
@@ -241,7 +241,7 @@ public class AndamentoFragment extends Fragment {
         }
     }
 
-    private void fetchResults(final PartidaItem partida) {
+    private void fetchResults(final PartidaItem partida, final int page) {
         // New matches go to the top on page 1 and to the end on other pages. A match already
         // present is replaced in place, so positions stay stable.
         if (!hasPartida(partida, resultado)) {

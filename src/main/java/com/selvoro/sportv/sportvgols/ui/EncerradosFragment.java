@@ -153,7 +153,7 @@ public class EncerradosFragment extends Fragment {
 						try {
 							if (resultadoOld != null && resultadoOld.results.size() > 0) {
 								for (PartidaItem partidaV : partidaItemResult.results) {
-									addIfNeeded(partidaV);
+									addIfNeeded(partidaV, page);
 								}
 
 								swipe.setRefreshing(false);
@@ -305,15 +305,15 @@ public class EncerradosFragment extends Fragment {
 
 	}
 
-	private void addIfNeeded(final PartidaItem partidaV) {
+	private void addIfNeeded(final PartidaItem partidaV, final int page) {
 
 		// Matches are deduplicated by id only, so a repeated id keeps the copy already in the
 		// list.
 		if (!hasPartida(partidaV, resultado)) {
 			if (page == 1) {
-				// A pull from the top (page 1) puts each new match at the front, and older pages
-				// append at the end. Several new matches in one page-1 response land in reverse of
-				// their response order: new A then B gives B, A, ...
+				// A page-1 answer (a pull from the top or the timer) puts each new match at the
+				// front, and older pages append at the end. Several new matches in one page-1
+				// response land in reverse of their response order: new A then B gives B, A, ...
 				resultado.results.add(0, partidaV);
 			} else
 				resultado.results.add(partidaV);

@@ -146,7 +146,7 @@ public class ProximosFragment extends Fragment {
                         if (resultadoOld != null) {
                             if (resultadoOld.results.size() > 0) {
                                 for (PartidaItem item : partidaItemResult.results)
-                                    addIfNeeded(item);
+                                    addIfNeeded(item, page);
                                 swipe.setRefreshing(false);
                             }
                         }
@@ -197,7 +197,7 @@ public class ProximosFragment extends Fragment {
         });
     }
 
-    private void addIfNeeded(PartidaItem partidaV) {
+    private void addIfNeeded(PartidaItem partidaV, final int page) {
 
         // verifica se a partida já existe ou não na lista
         if (!hasPartida(partidaV, resultado)) {

@@ -109,6 +109,17 @@ public class EncerradosFragmentTest {
         assertTrue(PreferencesUtil.getLongPreferenceContext(app) >= antes);
         assertEquals(Arrays.asList(1009L, 1010L), ids(list).subList(10, 12));
 
+        // The minute's poll asks for page 1: a match that ended meanwhile goes on top.
+        backend.edit(json -> {
+            JsonObject nova = partida(json, 1006).deepCopy();
+            nova.addProperty("id", 1098);
+            nova.addProperty("data", "2025-05-31T15:00:00-03:00");
+            json.getAsJsonArray("partidas").add(nova);
+        });
+        f.timerTask.run();
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals(1098L, list.getAdapter().getItemId(0));
+
         backend.edit(json -> {
             JsonArray partidas = json.getAsJsonArray("partidas");
             JsonObject nova = partidas.get(4).getAsJsonObject().deepCopy();
@@ -117,7 +128,7 @@ public class EncerradosFragmentTest {
             partidas.add(nova);
         });
         puxar(f, SwipyRefreshLayoutDirection.TOP);
-        TestBackend.await(() -> list.getAdapter().getItemCount() == 13);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 14);
         assertEquals(1099L, list.getAdapter().getItemId(0));
 
         linha(list, 0).performClick();

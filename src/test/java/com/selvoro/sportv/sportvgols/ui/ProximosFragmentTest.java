@@ -63,11 +63,17 @@ public class ProximosFragmentTest {
         TestBackend.await(() -> !proximos.swipe.isRefreshing());
         assertEquals(2, proximos.page);
 
+        // The minute's poll asks for page 1: a match scheduled meanwhile goes on top.
+        backend.edit(json -> json.getAsJsonArray("partidas").add(upcoming(json, 3013, "2030-06-02T16:00:00-03:00")));
+        proximos.timerTask.run();
+        TestBackend.await(() -> proximos.adapter.getItemCount() == 12);
+        assertEquals(3013, proximos.resultado.results.get(0).id);
+
         // A match scheduled meanwhile shows on top after a pull at the top.
         backend.edit(json -> json.getAsJsonArray("partidas").add(upcoming(json, 3012, "2030-06-01T16:00:00-03:00")));
         proximos.listaPartidas.scrollToPosition(0);
         pull(300);
-        TestBackend.await(() -> proximos.adapter.getItemCount() == 12);
+        TestBackend.await(() -> proximos.adapter.getItemCount() == 13);
         assertEquals(3012, proximos.resultado.results.get(0).id);
         assertEquals(1, proximos.page);
         controller.pause();
