@@ -169,7 +169,8 @@ public class AndamentoFragment extends Fragment {
                     showNaoIniciadoLayout();
                 } else {
                     // The adapter is created when the previous response was missing or empty.
-                    // Later refreshes rely on notifyDataSetChanged in fetchResults.
+                    // Later refreshes rely on notifyDataSetChanged in fetchResults and
+                    // removePartidasEncerradas.
                     if (resultadoOld == null || resultadoOld.results.isEmpty()) {
 
                         if (resultado.results.size() > 0 && BaseActivity.isTablet(mContext)) {
@@ -271,6 +272,7 @@ public class AndamentoFragment extends Fragment {
                 i.remove();
             }
         }
+        adapter.notifyDataSetChanged();
     }
 
     private boolean hasPartida(PartidaItem partida, Result<PartidaItem> partidasOld) {
