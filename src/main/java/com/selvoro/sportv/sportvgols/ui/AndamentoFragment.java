@@ -49,6 +49,7 @@ public class AndamentoFragment extends Fragment {
 
     SwipyRefreshLayout swipe;
     int page = 1;
+    int novasNoInicio;
     RecyclerView listaPartidas;
     View mLoadView;
     TextView mMsgError;
@@ -147,7 +148,7 @@ public class AndamentoFragment extends Fragment {
                     try {
                         if (resultadoOld != null) {
                             if (resultadoOld.results.size() > 0) {
-
+                                novasNoInicio = 0;
                                 for (PartidaItem p : partidaItemResult.results) {
                                     fetchResults(p, page);
                                 }
@@ -247,7 +248,7 @@ public class AndamentoFragment extends Fragment {
         // present is replaced in place, so positions stay stable.
         if (!hasPartida(partida, resultado)) {
             if (page == 1) {
-                resultado.results.add(0, partida);
+                resultado.results.add(novasNoInicio++, partida);
             } else {
                 resultado.results.add(partida);
             }

@@ -49,6 +49,7 @@ public class EncerradosFragment extends Fragment {
 	final Handler handler = new Handler();
 	RecyclerView listaPartidas;
 	int page = 1;
+	int novasNoInicio;
 	boolean fragmentVisible;
 	boolean fragmentResume;
 	boolean fragmentOnCreated;
@@ -152,6 +153,7 @@ public class EncerradosFragment extends Fragment {
 					} else {
 						try {
 							if (resultadoOld != null && resultadoOld.results.size() > 0) {
+								novasNoInicio = 0;
 								for (PartidaItem partidaV : partidaItemResult.results) {
 									addIfNeeded(partidaV, page);
 								}
@@ -313,8 +315,8 @@ public class EncerradosFragment extends Fragment {
 			if (page == 1) {
 				// A page-1 answer (a pull from the top or the timer) puts each new match at the
 				// front, and older pages append at the end. Several new matches in one page-1
-				// response land in reverse of their response order: new A then B gives B, A, ...
-				resultado.results.add(0, partidaV);
+				// response keep their response order: new A then B gives A, B, ...
+				resultado.results.add(novasNoInicio++, partidaV);
 			} else
 				resultado.results.add(partidaV);
 

@@ -48,6 +48,7 @@ public class ProximosFragment extends Fragment {
     EncerradosRecyclerAdapter adapter;
     View view;
     int page = 1;
+    int novasNoInicio;
     Boolean montouHeader = false;
     Context mContext = null;
     final Handler handler = new Handler();
@@ -145,6 +146,7 @@ public class ProximosFragment extends Fragment {
                         // empty.
                         if (resultadoOld != null) {
                             if (resultadoOld.results.size() > 0) {
+                                novasNoInicio = 0;
                                 for (PartidaItem item : partidaItemResult.results)
                                     addIfNeeded(item, page);
                                 swipe.setRefreshing(false);
@@ -203,7 +205,7 @@ public class ProximosFragment extends Fragment {
         if (!hasPartida(partidaV, resultado)) {
             // se não existir, faz a inserção na lista resultados
             if (page == 1)
-                resultado.results.add(0, partidaV);
+                resultado.results.add(novasNoInicio++, partidaV);
             else
                 resultado.results.add(partidaV);
             adapter.notifyDataSetChanged();
