@@ -563,9 +563,10 @@ public class AndamentoFragment extends Fragment {
         int actualDay = cal.get(Calendar.DAY_OF_MONTH);
         int actualHours = (int) cal.get(Calendar.HOUR_OF_DAY);
         int actualMinutes = (int) cal.get(Calendar.MINUTE);
+        int actualMonth = cal.get(Calendar.MONTH) + 1;
+        int actualYear = cal.get(Calendar.YEAR);
 
-
-        if (actualDay != lastDay) {
+        if (actualDay != lastDay || actualMonth != lastMonth || actualYear != lastYear) {
             updateText = "Última atualização em " + lastDay + "/" + lastMonth + "/" + lastYear;
         } else {
 

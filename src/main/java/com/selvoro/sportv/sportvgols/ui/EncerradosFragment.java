@@ -565,11 +565,13 @@ public class EncerradosFragment extends Fragment {
 		int actualDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 		int actualHours = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		int actualMinutes = Calendar.getInstance().get(Calendar.MINUTE);
+		int actualMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+		int actualYear = Calendar.getInstance().get(Calendar.YEAR);
 
 		String updateText = "";
-		// Only the day of month is compared, then the hour, then the minute. Last update at 13:20
-		// and now 15:10 gives "há 2 horas", and the same minute shows as 1 minute.
-		if (actualDay != lastDay) {
+		// The date is compared, then the hour, then the minute. Last update at 13:20 and now
+		// 15:10 gives "há 2 horas", and the same minute shows as 1 minute.
+		if (actualDay != lastDay || actualMonth != lastMonth || actualYear != lastYear) {
 			updateText = "Última atualização em " + lastDay + "/" + lastMonth + "/" + lastYear;
 
 		} else {

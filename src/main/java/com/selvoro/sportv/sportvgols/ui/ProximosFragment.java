@@ -446,12 +446,13 @@ public class ProximosFragment extends Fragment {
         int actualDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         int actualHours = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int actualMinutes = Calendar.getInstance().get(Calendar.MINUTE);
+        int actualMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        int actualYear = Calendar.getInstance().get(Calendar.YEAR);
 
-
-        // Different day of month shows the full date. Otherwise the hours differ, and 14:50 to
+        // A different date shows the full date. Otherwise the hours differ, and 14:50 to
         // 15:05 reads "1 hora". Within the same hour, the minute difference is shown, with 0
         // raised to 1.
-        if (actualDay != lastDay)
+        if (actualDay != lastDay || actualMonth != lastMonth || actualYear != lastYear)
             updateText = "Última atualização em " + lastDay + "/" + lastMonth + "/" + lastYear;
         else if (lastHours != actualHours) {
             int tempDt = actualHours - lastHours;
