@@ -37,12 +37,12 @@ import com.selvoro.sportv.sportvgols.util.EasyTrackerHelper;
 /**
  * Hosts the two-tab pager. On tablets, content_main is a second pane beside the tabs.
  */
-public class MainActivity extends AppCompatActivity implements EncerradosFragment.onSomeEventListener {
+public class MainActivity extends AppCompatActivity implements EncerradosFragment.OnPartidaSelectedListener {
 
     /**
      * Static, so it is shared by every instance of this activity in the process.
      */
-    public static boolean andametoFragment = false;
+    public static boolean andamentoFragment = false;
     ViewPager pager;
     boolean justOpened = true;
 
@@ -196,9 +196,9 @@ public class MainActivity extends AppCompatActivity implements EncerradosFragmen
         if (justOpened) {
             pager.setCurrentItem(1);
             justOpened = false;
-            andametoFragment = true;
+            andamentoFragment = true;
         } else {
-            andametoFragment = false;
+            andamentoFragment = false;
         }
     }
 
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements EncerradosFragmen
     }
 
     @Override
-    public void someEvent(PartidaItem model) {
+    public void onPartidaSelected(PartidaItem model) {
         // A null model opens TabSelectedLayoutFragment, and any other value opens that match.
         if (model == null) {
             changeFragment();

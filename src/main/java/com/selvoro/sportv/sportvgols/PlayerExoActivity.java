@@ -101,14 +101,13 @@ public class PlayerExoActivity extends AppCompatActivity {
 
     private void configurePlayerOptions() {
         System.gc();
-        String mAdUnit = getString(R.string.ad_unit_video);
+        String adUnit = getString(R.string.ad_unit_video);
         Map<String, String> extras = new HashMap();
         extras.put("gst", Player.getDeviceData().getUdid());
 
-        Map<String, String> decompositionDTO = new HashMap();
         Map<String, Object> options = new HashMap();
         options.put(PlayerOption.HORIZON_EXTRAS.getValue(), extras);
-        options.put(PlayerOption.AD_UNIT.getValue(), mAdUnit);
+        options.put(PlayerOption.AD_UNIT.getValue(), adUnit);
         options.put(PlayerOption.PAY_TV_SERVICE_PROVIDER.getValue(), "");
 
         Tracker tracker = EasyTrackerHelper.getTracker(EasyTrackerHelper.TrackerName.APP_TRACKER, this);
@@ -216,11 +215,8 @@ public class PlayerExoActivity extends AppCompatActivity {
                 // The error details are stored under the ERROR event name. Code 3 logs with the
                 // tag "Código do erro: 3".
                 ErrorInfo errorInfo = metaData.getParcelable(Event.ERROR.getValue());
-                String s1 = "C\u00f3digo do erro: %s";
-                String s2 = Integer.toString(errorInfo.getCode());
-                String s3 = errorInfo.getMessage();
-                String title = String.format(s1, s2);
-                Log.d(title, s3);
+                String title = String.format("C\u00f3digo do erro: %s", Integer.toString(errorInfo.getCode()));
+                Log.d(title, errorInfo.getMessage());
             }
         });
     }

@@ -35,7 +35,6 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -78,7 +77,7 @@ public class AndamentoFragment extends Fragment {
     MainActivity mMainActivity;
     PartidaItem dataMatch;
     String filtroCampeonatos;
-    EncerradosFragment.onSomeEventListener someEventListener;
+    EncerradosFragment.OnPartidaSelectedListener partidaSelectedListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -150,7 +149,7 @@ public class AndamentoFragment extends Fragment {
                             if (resultadoOld.results.size() > 0) {
                                 novasNoInicio = 0;
                                 for (PartidaItem p : partidaItemResult.results) {
-                                    fetchResults(p, page);
+                                    addOrReplace(p, page);
                                 }
                             }
                         }
@@ -170,7 +169,7 @@ public class AndamentoFragment extends Fragment {
                     showNaoIniciadoLayout();
                 } else {
                     // The adapter is created when the previous response was missing or empty.
-                    // Later refreshes rely on notifyDataSetChanged in fetchResults and
+                    // Later refreshes rely on notifyDataSetChanged in addOrReplace and
                     // removePartidasEncerradas.
                     if (resultadoOld == null || resultadoOld.results.isEmpty()) {
 
@@ -180,7 +179,7 @@ public class AndamentoFragment extends Fragment {
 
                         adapter = new EncerradosRecyclerAdapter(resultado.results, getActivity(), new MainActivity.ItemClickListener() {
                             @Override
-                            public void onItemClicked(PartidaItem data, View view, int id) {
+                            public void onItemClicked(PartidaItem data, View view, int position) {
                                 try {
                                     EncerradosFragment.idPartida = data.id;
                                 } catch (Exception e) {
@@ -195,9 +194,9 @@ public class AndamentoFragment extends Fragment {
                                 } catch (Exception e) {
                                     Log.d("Erro na view", "erro" + e.getMessage());
                                 }
-                                listaPartidas.findViewHolderForAdapterPosition(id).itemView.findViewById(R.id.layout_score).setBackgroundResource(R.drawable.match_pressed);
+                                listaPartidas.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout_score).setBackgroundResource(R.drawable.match_pressed);
                                 dataMatch = data;
-                                someEventListener.someEvent(data);
+                                partidaSelectedListener.onPartidaSelected(data);
                             }
                         });
                         listaPartidas.setAdapter(adapter);
@@ -243,7 +242,7 @@ public class AndamentoFragment extends Fragment {
         }
     }
 
-    private void fetchResults(final PartidaItem partida, final int page) {
+    private void addOrReplace(final PartidaItem partida, final int page) {
         // New matches go to the top on page 1 and to the end on other pages. A match already
         // present is replaced in place, so positions stay stable.
         if (!hasPartida(partida, resultado)) {
@@ -276,16 +275,13 @@ public class AndamentoFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
-    private boolean hasPartida(PartidaItem partida, Result<PartidaItem> partidasOld) {
-        boolean z;
-        for (PartidaItem p : partidasOld.results) {
+    private boolean hasPartida(PartidaItem partida, Result<PartidaItem> partidas) {
+        for (PartidaItem p : partidas.results) {
             if (p.id == partida.id) {
-                z = true;
-                return z;
+                return true;
             }
         }
-        z = false;
-        return z;
+        return false;
     }
 
     private void replaceById(PartidaItem pi) {
@@ -515,7 +511,7 @@ public class AndamentoFragment extends Fragment {
             if (partidaItemResult.results.size() > 0) {
 
 
-                for (PartidaItem itempassados : partidaItemResult.results) {
+                for (PartidaItem item : partidaItemResult.results) {
                     i++;
 
                     // Every tenth item by 1-based count gets isBanner. With 25 results, indices 9
@@ -525,7 +521,7 @@ public class AndamentoFragment extends Fragment {
                         if (i > 9) {
 
 
-                            itempassados.isBanner = true;
+                            item.isBanner = true;
 
                         }
                     }
@@ -545,12 +541,11 @@ public class AndamentoFragment extends Fragment {
         String updateText = "";
         long lastRequestInMillis = PreferencesUtil.getLongPreferenceContext(getActivity());
 
-        Date lastRequest = new Date(lastRequestInMillis);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(lastRequestInMillis);
         int lastDay = cal.get(Calendar.DAY_OF_MONTH);
-        int lastHours = (int) cal.get(Calendar.HOUR_OF_DAY);
-        int lastMinutes = (int) cal.get(Calendar.MINUTE);
+        int lastHours = cal.get(Calendar.HOUR_OF_DAY);
+        int lastMinutes = cal.get(Calendar.MINUTE);
 
 
         // Calendar.MONTH is zero-based, so January reads 0 and is shown as 1.
@@ -561,8 +556,8 @@ public class AndamentoFragment extends Fragment {
 
         cal = Calendar.getInstance();
         int actualDay = cal.get(Calendar.DAY_OF_MONTH);
-        int actualHours = (int) cal.get(Calendar.HOUR_OF_DAY);
-        int actualMinutes = (int) cal.get(Calendar.MINUTE);
+        int actualHours = cal.get(Calendar.HOUR_OF_DAY);
+        int actualMinutes = cal.get(Calendar.MINUTE);
         int actualMonth = cal.get(Calendar.MONTH) + 1;
         int actualYear = cal.get(Calendar.YEAR);
 
@@ -625,17 +620,17 @@ public class AndamentoFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // The host activity must implement EncerradosFragment.onSomeEventListener. Otherwise
+            // The host activity must implement EncerradosFragment.OnPartidaSelectedListener. Otherwise
             // attaching fails with a ClassCastException that names the activity.
-            someEventListener = (EncerradosFragment.onSomeEventListener) activity;
+            partidaSelectedListener = (EncerradosFragment.OnPartidaSelectedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement onSomeEventListener");
+                    + " must implement OnPartidaSelectedListener");
         }
     }
 
-    public interface onSomeEventListener {
-        public void someEvent(PartidaItem partida);
+    public interface OnPartidaSelectedListener {
+        public void onPartidaSelected(PartidaItem partida);
     }
 
     @Override
@@ -646,9 +641,9 @@ public class AndamentoFragment extends Fragment {
             // dataMatch may still be null at this point.
             if (BaseActivity.isTablet(mContext)) {
                 if (dataMatch != null) {
-                    someEventListener.someEvent(dataMatch);
+                    partidaSelectedListener.onPartidaSelected(dataMatch);
                 } else {
-                    someEventListener.someEvent(dataMatch);
+                    partidaSelectedListener.onPartidaSelected(dataMatch);
                 }
             }
 

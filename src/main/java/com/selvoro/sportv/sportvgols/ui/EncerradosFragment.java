@@ -35,7 +35,6 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -69,7 +68,7 @@ public class EncerradosFragment extends Fragment {
 	private android.support.v7.widget.RecyclerView.LayoutManager mLayoutManager;
 	ViewGroup mContainer;
 	PartidaItem dataMatch;
-	onSomeEventListener someEventListener;
+	OnPartidaSelectedListener partidaSelectedListener;
 	Activity activity;
 	MainActivity mMainActivity;
 
@@ -177,7 +176,7 @@ public class EncerradosFragment extends Fragment {
 							adapter = new EncerradosRecyclerAdapter(resultado.results, getActivity(), new MainActivity.ItemClickListener() {
 
 								@Override
-								public void onItemClicked(PartidaItem data, final View view, final int id) {
+								public void onItemClicked(PartidaItem data, final View view, final int position) {
 									try {
 										// idPartida is static, so the last selected match id is
 										// shared by every instance.
@@ -192,14 +191,13 @@ public class EncerradosFragment extends Fragment {
 									} catch (Exception e) {
 										Log.d("Erro na view", "erro" + e.getMessage());
 									}
-									mMainActivity.andametoFragment = false;
-									// id is used as the adapter position of the tapped row.
-									View point = listaPartidas.findViewHolderForAdapterPosition(id).itemView;
-									View mLayoutTeam1 = point.findViewById(R.id.layout_score);
-									mLayoutTeam1.setBackgroundResource(R.drawable.match_pressed);
+									MainActivity.andamentoFragment = false;
+									View row = listaPartidas.findViewHolderForAdapterPosition(position).itemView;
+									View scoreLayout = row.findViewById(R.id.layout_score);
+									scoreLayout.setBackgroundResource(R.drawable.match_pressed);
 
 									dataMatch = data;
-									someEventListener.someEvent(data);
+									partidaSelectedListener.onPartidaSelected(data);
 
 								}
 							});
@@ -279,9 +277,9 @@ public class EncerradosFragment extends Fragment {
 			// and are skipped.
 			if (listaPartidas.findViewHolderForAdapterPosition(i) != null)
 				try {
-					View point = listaPartidas.findViewHolderForAdapterPosition(i).itemView;
-					View mLayoutTeam1 = point.findViewById(R.id.layout_score);
-					mLayoutTeam1.setBackgroundResource(R.drawable.match_unpressed);
+					View row = listaPartidas.findViewHolderForAdapterPosition(i).itemView;
+					View scoreLayout = row.findViewById(R.id.layout_score);
+					scoreLayout.setBackgroundResource(R.drawable.match_unpressed);
 					Log.d("erro na view ", i + " : indice");
 				} catch (Exception e) {
 					Log.d("erro na view ", i + " : " + e.getMessage());
@@ -296,9 +294,9 @@ public class EncerradosFragment extends Fragment {
 
 			if (listaPartidas.findViewHolderForAdapterPosition(i) != null)
 				try {
-					View point = listaPartidas.findViewHolderForAdapterPosition(i).itemView;
-					View mLayoutTeam1 = point.findViewById(R.id.layout_score);
-					mLayoutTeam1.setBackgroundResource(R.drawable.match_unpressed);
+					View row = listaPartidas.findViewHolderForAdapterPosition(i).itemView;
+					View scoreLayout = row.findViewById(R.id.layout_score);
+					scoreLayout.setBackgroundResource(R.drawable.match_unpressed);
 					Log.d("erro na view ", i + " : indice");
 				} catch (Exception e) {
 					Log.d("erro na view ", i + " : " + e.getMessage());
@@ -325,11 +323,11 @@ public class EncerradosFragment extends Fragment {
 		}
 	}
 
-	private boolean hasPartida(final PartidaItem partida, final Result<PartidaItem> partidasOld) {
+	private boolean hasPartida(final PartidaItem partida, final Result<PartidaItem> partidas) {
 		boolean hasObj = false;
 
 		// Linear scan by id over the whole current list for each incoming match.
-		for (PartidaItem p : partidasOld.results) {
+		for (PartidaItem p : partidas.results) {
 			if (p.id == partida.id) {
 				hasObj = true;
 				break;
@@ -532,11 +530,11 @@ public class EncerradosFragment extends Fragment {
 		try {
 			if (partidaItemResult.results.size() > 0) {
 				int i = 0;
-				for (PartidaItem itempassados : partidaItemResult.results) {
+				for (PartidaItem item : partidaItemResult.results) {
 					i++;
 					// insere banner a cada 10 itens
 					if (i % 10 == 0 && i > 9) {
-						itempassados.isBanner = true;
+						item.isBanner = true;
 					}
 				}
 			}
@@ -551,7 +549,6 @@ public class EncerradosFragment extends Fragment {
 	private void showSnackError() {
 		long lastRequestInMillis = PreferencesUtil.getLongPreferenceContext(getActivity());
 
-		Date dtUltifetchTime = new Date(lastRequestInMillis);
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(lastRequestInMillis);
 		int lastDay = cal.get(Calendar.DAY_OF_MONTH);
@@ -598,19 +595,19 @@ public class EncerradosFragment extends Fragment {
 
 	}
 
-	public interface onSomeEventListener {
-		public void someEvent(PartidaItem partida);
+	public interface OnPartidaSelectedListener {
+		public void onPartidaSelected(PartidaItem partida);
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			// The host activity must implement onSomeEventListener. Otherwise attaching fails with
+			// The host activity must implement OnPartidaSelectedListener. Otherwise attaching fails with
 			// this message.
-			someEventListener = (onSomeEventListener) activity;
+			partidaSelectedListener = (OnPartidaSelectedListener) activity;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(activity.toString() + " must implement onSomeEventListener");
+			throw new ClassCastException(activity.toString() + " must implement OnPartidaSelectedListener");
 		}
 	}
 
@@ -622,35 +619,35 @@ public class EncerradosFragment extends Fragment {
 		if (isVisibleToUser && isResumed()) {
 
 			// On tablets, becoming visible re-sends the selected match to the host. When
-			// andametoFragment is set, highlights are cleared, and null is sent if a match was
+			// andamentoFragment is set, highlights are cleared, and null is sent if a match was
 			// selected.
 			if (BaseActivity.isTablet(mContext)) {
 
 				Log.d("Data", "data : " + dataMatch);
 				if (dataMatch != null) {
 
-					if (MainActivity.andametoFragment) {
+					if (MainActivity.andamentoFragment) {
 						try {
 							clearList();
 						} catch (Exception e) {
 							Log.d("erro", "");
 						}
-						someEventListener.someEvent(null);
+						partidaSelectedListener.onPartidaSelected(null);
 					} else {
-						someEventListener.someEvent(dataMatch);
+						partidaSelectedListener.onPartidaSelected(dataMatch);
 					}
 				}
 
 				else {
 
-					if (MainActivity.andametoFragment) {
+					if (MainActivity.andamentoFragment) {
 						try {
 							clearList();
 						} catch (Exception e) {
 							Log.d("erro", "");
 						}
 					}
-					someEventListener.someEvent(dataMatch);
+					partidaSelectedListener.onPartidaSelected(dataMatch);
 				}
 
 			}

@@ -44,7 +44,7 @@ public class EquipesActivity extends AppCompatActivity {
 
     EquipesAdapter equipesAdapter;
     RecyclerView listaEquipes;
-    ProgressDialog alertDialog;
+    ProgressDialog progressDialog;
 
     private RecyclerView.LayoutManager mLayoutManager;
     GoogleCloudMessaging gcm;
@@ -157,19 +157,19 @@ public class EquipesActivity extends AppCompatActivity {
             for (Equipe equipe : listEquipe) {
                 //Se encontrar alguma diferença, registra no servidor a alteração
                 if (equipe.isNotifictionActiveOriginal != equipe.isNotifictionActive) {
-                    NotificationRegister tempNotificationRegister = new NotificationRegister();
-                    tempNotificationRegister.equipe_id = equipe.id;
-                    tempNotificationRegister.signed = equipe.isNotifictionActive;
+                    NotificationRegister notificationRegister = new NotificationRegister();
+                    notificationRegister.equipe_id = equipe.id;
+                    notificationRegister.signed = equipe.isNotifictionActive;
                     // The same token goes into every entry's arn and is also passed separately to
                     // getSubscriptionEvent.
-                    tempNotificationRegister.arn = token;
-                    listNotRegister.add(tempNotificationRegister);
+                    notificationRegister.arn = token;
+                    listNotRegister.add(notificationRegister);
                 }
             }
             //se nao houver alteração na lista de equipes, o usuário poderá sair da tela de equipes
             if (listNotRegister.size() == 0) {
-                if (alertDialog != null && alertDialog.isShowing())
-                    alertDialog.dismiss();
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
                 finish();
             } else { //Senão, chama o serviço para registrar a alteração feita na lista.
                 FutebolClient.getInstance(getApplicationContext())
@@ -179,24 +179,22 @@ public class EquipesActivity extends AppCompatActivity {
                                 // An exception while dismissing is ignored, so the preferences
                                 // below are still saved.
                                 try {
-                                    alertDialog.dismiss();
+                                    progressDialog.dismiss();
                                 } catch (Exception e) {
 
                                 }
                                 //Percorre a lista de retorno do serviço
-                                for (PushTopicSubscriptionResponse tempPsr : pushTopicSubscriptionResponses) {
+                                for (PushTopicSubscriptionResponse subscriptionResponse : pushTopicSubscriptionResponses) {
 
-                                    PushTopicSubscriptionResponse psr = new PushTopicSubscriptionResponse();
                                     boolean hasInPush = false;
 
                                     //Se a equipe do retorno do servidor estiver na lista, salva o ARN e o status no sp
                                     for (Equipe equipe : equipesAdapter.mData) {
-                                        if (tempPsr.data.equipe_id == equipe.id) {
+                                        if (subscriptionResponse.data.equipe_id == equipe.id) {
                                             hasInPush = true;
-                                            psr = tempPsr;
                                             if (hasInPush) {
-                                                PreferencesUtil.saveNotificationARNPreferences(EquipesActivity.this, psr.data.equipe_id, psr.data.arn);
-                                                PreferencesUtil.saveNotificationStatusPreferences(EquipesActivity.this, psr.data.equipe_id, psr.data.signed);
+                                                PreferencesUtil.saveNotificationARNPreferences(EquipesActivity.this, subscriptionResponse.data.equipe_id, subscriptionResponse.data.arn);
+                                                PreferencesUtil.saveNotificationStatusPreferences(EquipesActivity.this, subscriptionResponse.data.equipe_id, subscriptionResponse.data.signed);
                                             } else {
                                                 PreferencesUtil.saveNotificationARNPreferences(EquipesActivity.this, equipe.id, "");
                                                 PreferencesUtil.saveNotificationStatusPreferences(EquipesActivity.this, equipe.id, false);
@@ -208,8 +206,8 @@ public class EquipesActivity extends AppCompatActivity {
                                 }
 
                                 //por fim, dismiss no alertdialog e dá um finish no EquipesActivity
-                                if (alertDialog != null && alertDialog.isShowing())
-                                    alertDialog.dismiss();
+                                if (progressDialog != null && progressDialog.isShowing())
+                                    progressDialog.dismiss();
                                 finish();
                             }
 
@@ -218,8 +216,8 @@ public class EquipesActivity extends AppCompatActivity {
                                 // On failure the screen still finishes, and the stored preferences
                                 // are left as they were.
                                 try {
-                                    if (alertDialog != null && alertDialog.isShowing())
-                                        alertDialog.dismiss();
+                                    if (progressDialog != null && progressDialog.isShowing())
+                                        progressDialog.dismiss();
                                     finish();
                                 } catch (Exception e) {
 
@@ -229,7 +227,7 @@ public class EquipesActivity extends AppCompatActivity {
                         });
             }
         } else {
-            alertDialog.dismiss();
+            progressDialog.dismiss();
             finish();
         }
     }
@@ -248,17 +246,17 @@ public class EquipesActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The dialog is created before the send so the callbacks can dismiss it. It is not
         // cancelable, so the user cannot leave while the request is in flight.
-        alertDialog = new ProgressDialog(EquipesActivity.this);
-        alertDialog.setMessage("Solicitando ...");
-        alertDialog.setCancelable(false);
-        alertDialog.show();
+        progressDialog = new ProgressDialog(EquipesActivity.this);
+        progressDialog.setMessage("Solicitando ...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
         // Any exception while reading the ARN or starting the send closes the dialog and finishes.
         // super.onBackPressed is never called, so every path leaves through finish().
         try {
             sendSubscriptionToBackend(PreferencesUtil.getARNPreference(EquipesActivity.this));
         } catch (Exception e) {
-            if (alertDialog != null && alertDialog.isShowing())
-                alertDialog.dismiss();
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
             finish();
         }
     }

@@ -655,12 +655,12 @@ public class MatchFragment extends Fragment {
         verify = new VerifyAux();
         FutebolClient.getInstance(getContext()).getPartidas(filtroCampeonatos, new Callback<Result<PartidaItem>>() {
             @Override
-            public void success(Result<PartidaItem> t, Response response) {
-                if (t.results.size() > 0){
+            public void success(Result<PartidaItem> partidaItemResult, Response response) {
+                if (partidaItemResult.results.size() > 0){
                     Log.d("andamento ","Tem andamento");
 
                     if (resultadoOld!= null && resultadoOld.results.size() > 0) {
-                        for (PartidaItem partidaV : t.results) {
+                        for (PartidaItem partidaV : partidaItemResult.results) {
                             try {
                                 // isGol is recomputed for each match against the previous poll.
                                 // The displayed match is swapped for the fresh object. Any other
@@ -687,15 +687,15 @@ public class MatchFragment extends Fragment {
 
                     // The baseline is replaced with this response in both branches, so the next
                     // poll compares against the latest scores only.
-                    resultadoOld = t;
+                    resultadoOld = partidaItemResult;
                     mountScore();
                 } else {
                     // An empty response falls back to fetching only this match by id.
                     updatePartida();
                 }
 
-                resultado = t;
-                resultadoOld = t;
+                resultado = partidaItemResult;
+                resultadoOld = partidaItemResult;
             }
 
             @Override
@@ -709,8 +709,8 @@ public class MatchFragment extends Fragment {
 
     /**
      * Sets nameGol to the scoring side by finding the same id in the previous poll. Old 1x0 and
-     * new 2x0 gives the home team. Any other result gives the visiting team, including both scores
-     * changed. With no old entry for the id, nameGol keeps its last value.
+     * new 2x0 gives the home team, as does a change of both scores; a change of the visiting score
+     * alone gives the visiting team. With no old entry for the id, nameGol keeps its last value.
      */
     void equipeGol(PartidaItem partidaV, Result<PartidaItem> resultadoOld) {
         for (PartidaItem partidaOld : resultadoOld.results) {

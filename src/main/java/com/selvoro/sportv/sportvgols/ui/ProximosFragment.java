@@ -33,7 +33,6 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -168,7 +167,7 @@ public class ProximosFragment extends Fragment {
                     if (resultadoOld == null || resultadoOld.results.isEmpty()) {
                         adapter = new EncerradosRecyclerAdapter(resultado.results, getActivity(), new MainActivity.ItemClickListener(){
                             @Override
-                            public void onItemClicked(PartidaItem data, View view, int id) {
+                            public void onItemClicked(PartidaItem data, View view, int position) {
                                 Log.d("teste","ttt");
 
                             }
@@ -212,9 +211,9 @@ public class ProximosFragment extends Fragment {
         }
     }
 
-    private boolean hasPartida(PartidaItem partida, Result<PartidaItem> partidasOld) {
+    private boolean hasPartida(PartidaItem partida, Result<PartidaItem> partidas) {
         // verifica se existe a partida dentro da lista informada
-        for (PartidaItem p : partidasOld.results)
+        for (PartidaItem p : partidas.results)
             if (p.id == partida.id)
                 return true;
         return false;
@@ -412,12 +411,12 @@ public class ProximosFragment extends Fragment {
             int i = 0;
             if (partidaItemResult.results.size() > 0) {
 
-                for (PartidaItem itempassados : partidaItemResult.results) {
+                for (PartidaItem item : partidaItemResult.results) {
                     i++;
                     // i counts from 1, so the 10th, 20th, 30th ... items of each response (indexes
                     // 9, 19, 29) are flagged as banner slots.
                     if ((i%10 == 0) && (i>9)) {
-                        itempassados.isBanner = true;
+                        item.isBanner = true;
                     }
 
                 }
@@ -432,7 +431,6 @@ public class ProximosFragment extends Fragment {
         long lastRequestInMillis = PreferencesUtil.getLongPreferenceContext(getActivity());
         String updateText = "";
 
-        Date dateLastUpdate = new Date(lastRequestInMillis);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(lastRequestInMillis);
 
