@@ -212,10 +212,10 @@ public class NotificationCreator {
     private void createSummaryNotification() {
 
         // Example: with 3 stored items the text is "3 " followed by the summary_text string.
-        int numeroReceitas = notificationList.size();
+        int numeroNotificacoes = notificationList.size();
         // Requires the notification_summary_text string in the host app, because getString with id
         // 0 throws.
-        String notificationContent = numeroReceitas + " " + mContext.getString(summaryTextResId);
+        String notificationContent = numeroNotificacoes + " " + mContext.getString(summaryTextResId);
 
         // Without the app name resource the title set by the last normal notification stays on the
         // builder.

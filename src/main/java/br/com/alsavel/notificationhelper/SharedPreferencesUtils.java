@@ -34,11 +34,11 @@ public class SharedPreferencesUtils {
      * getSharedPreferences creates the file on first access, and the returned object is not kept.
      */
     public void createSharedPreferences() {
-        mContext.getSharedPreferences(SHARED_PREFERENCES_NAME, mContext.MODE_PRIVATE);
+        mContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     public SharedPreferences getSharedPreferences() {
-        return mContext.getSharedPreferences(SHARED_PREFERENCES_NAME, mContext.MODE_PRIVATE);
+        return mContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     /**

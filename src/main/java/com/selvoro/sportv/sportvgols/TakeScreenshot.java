@@ -14,13 +14,13 @@ import java.io.OutputStream;
 
 public class TakeScreenshot {
 
-    public static void takeScreenshot(final String name,final Activity mActivity) {
+    public static void takeScreenshot(final String name,final Activity activity) {
 
         // The name is used verbatim, and the test-screenshots folder must already exist, or
         // opening the file fails.
-        String mPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/test-screenshots/" + name + ".png";
-        Log.d("ScreenShot Teste", mPath);
-        View scView = mActivity.getWindow().getDecorView().getRootView();
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/test-screenshots/" + name + ".png";
+        Log.d("ScreenShot Teste", path);
+        View scView = activity.getWindow().getDecorView().getRootView();
         scView.setDrawingCacheEnabled(true);
         // The cache is copied before it is disabled, because disabling it releases the cached
         // bitmap.
@@ -28,7 +28,7 @@ public class TakeScreenshot {
         scView.setDrawingCacheEnabled(false);
         OutputStream fout = null;
 
-        File imageFile = new File(mPath);
+        File imageFile = new File(path);
 
         try {
 

@@ -21,23 +21,23 @@ import java.util.List;
  * Lists championships, each with a filter checkbox backed by preferences.
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder> {
-    private List<Campeonato> mFilterItem;
+    private List<Campeonato> mCampeonatos;
     public Context mContext;
 
-    public FilterAdapter(Context context, List<Campeonato> filterItem) {
+    public FilterAdapter(Context context, List<Campeonato> campeonatos) {
         this.mContext = context;
 
-        List<Campeonato> tempFilterItem = new ArrayList<>();
+        List<Campeonato> campeonatosLidos = new ArrayList<>();
 
-        for(Campeonato camp: filterItem){
+        for(Campeonato camp: campeonatos){
             // The starting state is read from the key "filter-" plus the id, with false when the
             // key is absent. For example, id 12 reads "filter-12".
             camp.isActive = PreferencesUtil.getBooleanPreferences(mContext, "filter-"+camp.id, false);
-            tempFilterItem.add(camp);
+            campeonatosLidos.add(camp);
         }
 
 
-        mFilterItem = tempFilterItem;
+        mCampeonatos = campeonatosLidos;
     }
 
     @Override
@@ -50,27 +50,27 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(final FilterAdapter.ViewHolder holder, final int position) {
-        holder.mTextName.setText(mFilterItem.get(position).nome);
+        holder.mTextName.setText(mCampeonatos.get(position).nome);
         // The listener is replaced before setChecked so a recycled holder's previous listener is
         // not fired for this row.
         holder.mCheckFilter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PreferencesUtil.setFilterPreferences(mContext,  String.valueOf(mFilterItem.get(position).id), isChecked);
-                mFilterItem.get(position).isActive = isChecked;
+                PreferencesUtil.setFilterPreferences(mContext,  String.valueOf(mCampeonatos.get(position).id), isChecked);
+                mCampeonatos.get(position).isActive = isChecked;
 
 
             }
         });
 
         // This uses the in-memory isActive, which the listener keeps in step with each save.
-        holder.mCheckFilter.setChecked(mFilterItem.get(position).isActive);
+        holder.mCheckFilter.setChecked(mCampeonatos.get(position).isActive);
 
     }
 
     @Override
     public int getItemCount() {
-        return mFilterItem.size();
+        return mCampeonatos.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -52,8 +52,8 @@ public class OperadorasAdapter extends BaseAdapter {
         LayoutInflater vi = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Operadora operadora = operadoras.get(position);
         Log.d("teste de operadora","Posicao " + position);
-        View view1 = vi.inflate(R.layout.item_operadora,null);
-        ImageView ivLogo =  (ImageView) view1.findViewById(R.id.ivLogoOperadora);
+        View row = vi.inflate(R.layout.item_operadora,null);
+        ImageView ivLogo =  (ImageView) row.findViewById(R.id.ivLogoOperadora);
 
         // Glide is bound to the activity, so the load follows that activity's lifecycle.
         Glide.with(activity).load(operadora.imagem).centerCrop().crossFade().into(ivLogo);
@@ -62,6 +62,6 @@ public class OperadorasAdapter extends BaseAdapter {
 
 
 
-        return view1;
+        return row;
     }
 }

@@ -433,9 +433,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     public void setText(TextView text, View v, int id) {
     }
 
-    public void setPenal(TextView textView , String Placar) {
+    public void setPenal(TextView textView , String placar) {
 
-        textView.setText(Placar);
+        textView.setText(placar);
     }
 
 

@@ -71,10 +71,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         // Matches lowercased titles such as "gol do time", "gooool!", "golaço de..." or "gol
         // contra". It does not match "gols da rodada", because only the listed endings may follow
         // the l. A null titulo throws here.
-        Matcher mMatcher = pattern.matcher(videoItem.titulo.toLowerCase());
+        Matcher matcher = pattern.matcher(videoItem.titulo.toLowerCase());
 
         // Both branches reset the highlight because rows are recycled.
-        if (mMatcher.find()) {
+        if (matcher.find()) {
             holder.golIndicator.setVisibility(View.VISIBLE);
             holder.play.setColorFilter(ContextCompat.getColor(mContext, R.color.amareloPlacar), PorterDuff.Mode.MULTIPLY);
             holder.descricaoVideo.setTextColor(ContextCompat.getColor(mContext, R.color.amareloPlacar));

@@ -102,7 +102,7 @@ public class AndamentoFragment extends Fragment {
             showLoadingLayout();
             // This reduces to: no stored filter and the "primeiroAcesso" preference reads false.
             // In that case the screen asks for a championship instead of loading.
-            if (filtroCampeonatos == null && (filtroCampeonatos != null || !PreferencesUtil.getPrimeiroAceso(mMainActivity, "primeiroAcesso"))) {
+            if (filtroCampeonatos == null && (filtroCampeonatos != null || !PreferencesUtil.getPrimeiroAcesso(mMainActivity, "primeiroAcesso"))) {
                 stoptimertask(view);
                 showNaoSelecionadoLayout();
             } else {
@@ -433,7 +433,7 @@ public class AndamentoFragment extends Fragment {
 
         // This is the exact complement of the onCreateView check, so polling restarts only when a
         // filter exists or the first-access preference is true.
-        if (filtroCampeonatos != null || (filtroCampeonatos == null && PreferencesUtil.getPrimeiroAceso(mMainActivity, "primeiroAcesso"))) {
+        if (filtroCampeonatos != null || (filtroCampeonatos == null && PreferencesUtil.getPrimeiroAcesso(mMainActivity, "primeiroAcesso"))) {
 
             page = 1;
             if (timer == null) {

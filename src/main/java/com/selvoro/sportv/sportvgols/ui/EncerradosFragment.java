@@ -102,7 +102,7 @@ public class EncerradosFragment extends Fragment {
 			if (filtroCampeonatos == null) {
 				if (filtroCampeonatos == null) {
 
-					if (PreferencesUtil.getPrimeiroAceso(mMainActivity, "primeiroAcesso")) {
+					if (PreferencesUtil.getPrimeiroAcesso(mMainActivity, "primeiroAcesso")) {
 						// Offline start shows the last-update snackbar instead of starting the
 						// polling timer.
 						if (!helper.isConnected()) {
@@ -456,7 +456,7 @@ public class EncerradosFragment extends Fragment {
 
 		}
 
-		if (filtroCampeonatos != null || (filtroCampeonatos == null && PreferencesUtil.getPrimeiroAceso(mMainActivity, "primeiroAcesso"))) {
+		if (filtroCampeonatos != null || (filtroCampeonatos == null && PreferencesUtil.getPrimeiroAcesso(mMainActivity, "primeiroAcesso"))) {
 
 			page = 1;
 			// Restarts polling only when no timer is running, since onPause and onStop cancel and

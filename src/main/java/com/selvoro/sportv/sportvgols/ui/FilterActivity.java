@@ -55,7 +55,7 @@ public class FilterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
         EasyTrackerHelper.sendScreen("/filtro-campeonato", this);
-        this.preferences.getFilterPreferences(getApplicationContext());
+        PreferencesUtil.getFilterPreferences(getApplicationContext());
         mountUI();
         // Loading is shown before the request starts. A response then switches to the success or
         // error layout.
@@ -74,7 +74,7 @@ public class FilterActivity extends AppCompatActivity {
                          * Percorre os campeonatos e para cada campeonato seta nas preferencias o valor de "true"
                          * Caso contrário, atualiza as preferencias com os campeonatos recebidos.
                          */
-                        if (PreferencesUtil.getPrimeiroAceso(FilterActivity.this, "primeiroAcesso")) {
+                        if (PreferencesUtil.getPrimeiroAcesso(FilterActivity.this, "primeiroAcesso")) {
                             for (Campeonato cam : campeonatoResult.results) {
                                 PreferencesUtil.setFilterPreferences(FilterActivity.this, String.valueOf(cam.id), true);
                             }

@@ -100,7 +100,7 @@ public class ProximosFragment extends Fragment {
             // Loading starts when a championship filter is saved, or when there is no filter but
             // the "primeiroAcesso" preference is true; otherwise the "select a championship"
             // layout is shown.
-            if ((filtroCampeonatos != null) || ((filtroCampeonatos == null) && PreferencesUtil.getPrimeiroAceso(mMainActivity,"primeiroAcesso"))) {
+            if ((filtroCampeonatos != null) || ((filtroCampeonatos == null) && PreferencesUtil.getPrimeiroAcesso(mMainActivity,"primeiroAcesso"))) {
                 if (!helper.isConnected()) {
                     showSnackError();
                 } else {
@@ -345,7 +345,7 @@ public class ProximosFragment extends Fragment {
             GcmIntentService.goNotification = false;
         }
 
-        if ((filtroCampeonatos != null) || ((filtroCampeonatos == null) && PreferencesUtil.getPrimeiroAceso(mMainActivity,"primeiroAcesso"))) {
+        if ((filtroCampeonatos != null) || ((filtroCampeonatos == null) && PreferencesUtil.getPrimeiroAcesso(mMainActivity,"primeiroAcesso"))) {
             page = 1;
             // onPause and onStop set timer to null, so returning to the fragment restarts polling
             // here.

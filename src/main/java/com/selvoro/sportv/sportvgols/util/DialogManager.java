@@ -18,7 +18,7 @@ public class DialogManager {
      * Created on the first showLoading call and reused by later calls with the same context; a
      * different context gets a new one.
      */
-    static ProgressDialog pd;
+    static ProgressDialog progressDialog;
 
     /**
      * Keeps the last toast so that a new toast or hideToast can cancel it.
@@ -86,23 +86,23 @@ public class DialogManager {
         // visible.
         hideLoading();
 
-        if (pd == null || ((ContextWrapper) pd.getContext()).getBaseContext() != ctx) {
-            pd = new ProgressDialog(ctx);
+        if (progressDialog == null || ((ContextWrapper) progressDialog.getContext()).getBaseContext() != ctx) {
+            progressDialog = new ProgressDialog(ctx);
         }
-        pd.setMessage("Carregando");
+        progressDialog.setMessage("Carregando");
         try {
             // show() throws BadTokenException when the context's window is no longer valid. It is
             // caught so that the caller still gets the dialog back.
-            pd.show();
+            progressDialog.show();
         } catch (WindowManager.BadTokenException e) {
         }
-        return pd;
+        return progressDialog;
     }
 
     public static void hideLoading() {
         // Dismissing can throw once the owning window is gone; every exception here is ignored.
-        if (pd != null) try {
-            if (pd.isShowing()) pd.dismiss();
+        if (progressDialog != null) try {
+            if (progressDialog.isShowing()) progressDialog.dismiss();
         } catch (Exception e) {
         }
     }

@@ -13,33 +13,33 @@ public class HttpResponseUtil {
     /**
      * context must be an Activity, because Crouton needs one; any other Context fails the cast.
      */
-    public static void errorHandler(Context context, RetrofitError data) {
+    public static void errorHandler(Context context, RetrofitError error) {
         Activity activity = (Activity) context;
         // A missing response, such as a network failure, maps to status 0. Codes other than 0, 403
         // and 500 show nothing.
-        int statusCode = data.getResponse() == null ? 0 : data.getResponse().getStatus();
+        int statusCode = error.getResponse() == null ? 0 : error.getResponse().getStatus();
         switch (statusCode) {
             case 0:
-                performNoConnectionError(activity, data);
+                performNoConnectionError(activity, error);
                 break;
             case 403:
-                performError403(activity, data);
+                performError403(activity, error);
                 break;
             case 500:
-                performError500(activity, data);
+                performError500(activity, error);
                 break;
         }
     }
 
-    private static void performError500(Activity context, RetrofitError data) {
-        Crouton.makeText(context, "Ocorreu um erro no servidor", Style.ALERT).show();
+    private static void performError500(Activity activity, RetrofitError error) {
+        Crouton.makeText(activity, "Ocorreu um erro no servidor", Style.ALERT).show();
     }
 
-    private static void performError403(Activity context, RetrofitError data) {
-        Crouton.makeText(context, "Acesso não permitido", Style.ALERT).show();
+    private static void performError403(Activity activity, RetrofitError error) {
+        Crouton.makeText(activity, "Acesso não permitido", Style.ALERT).show();
     }
 
-    private static void performNoConnectionError(Activity context, RetrofitError data) {
+    private static void performNoConnectionError(Activity activity, RetrofitError error) {
     }
 
 }

@@ -19,12 +19,12 @@ public class PreferencesUtil {
 
     public static final String PREFERENCES = "PREFS_FILTERS";
 
-    public static boolean getBooleanPreferences(Context context, String stringId, boolean value) {
+    public static boolean getBooleanPreferences(Context context, String key, boolean defaultValue) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(
                 PREFERENCES, Context.MODE_PRIVATE);
 
-        return sharedPref.getBoolean(stringId, value);
+        return sharedPref.getBoolean(key, defaultValue);
     }
 
     /**
@@ -90,14 +90,14 @@ public class PreferencesUtil {
     }
 
     /**
-     * Stores the flag under id exactly as given, without the "filter-" prefix that
-     * setFilterPreferences adds.
+     * Stores the flag under key exactly as given, without the "filter-" prefix that
+     * setFilterPreferences adds; nome is not stored.
      */
-    public static void setPreferences(Context mContext, String stringId, String id, boolean isChecked) {
+    public static void setPreferences(Context mContext, String nome, String key, boolean isChecked) {
         SharedPreferences sharedPref = mContext.getSharedPreferences(
                 PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putBoolean(id, isChecked);
+        editor.putBoolean(key, isChecked);
         editor.commit();
     }
 
@@ -124,7 +124,7 @@ public class PreferencesUtil {
 
                 String id = key.split("-")[1];
 
-                boolean compareTo = false;
+                boolean matched = false;
 
                 Iterator<Campeonato> campeonatoIterator = campeonatos.iterator();
 
@@ -132,7 +132,7 @@ public class PreferencesUtil {
                     Campeonato campeonato = campeonatoIterator.next();
 
                     if (id.equals(String.valueOf(campeonato.id))) {
-                        compareTo = true;
+                        matched = true;
                         // Each matched campeonato leaves the list, so only those without any
                         // stored key reach the defaults step.
                         campeonatoIterator.remove();
@@ -146,7 +146,7 @@ public class PreferencesUtil {
 
                 }
 
-                if (!compareTo) {
+                if (!matched) {
                     editor.remove(key);
                 }
             }
@@ -192,12 +192,10 @@ public class PreferencesUtil {
     /**
      * Defaults to true while the flag has never been saved.
      */
-    public static boolean getPrimeiroAceso(Context mContext,
-                                           String primeiroAcesso) {
+    public static boolean getPrimeiroAcesso(Context mContext,
+                                            String primeiroAcesso) {
 
         SharedPreferences sharedPrefs = mContext.getSharedPreferences(PreferencesUtil.PREFERENCES, Context.MODE_PRIVATE);
-
-        sharedPrefs.getBoolean(primeiroAcesso, true);
 
         Log.d("Primeiro Acesso", " primeiro acesso " + sharedPrefs.getBoolean(primeiroAcesso, true));
 
@@ -264,12 +262,12 @@ public class PreferencesUtil {
         return sharedPrefs.getString("notifications-arn-" + equipeId, "");
     }
 
-    public static void saveLongPreference(Context context, String lastHomeRequest, long timeInMillis) {
+    public static void saveLongPreference(Context context, String key, long timeInMillis) {
         // With a null context nothing is written.
         if (context != null) {
             SharedPreferences sharedPref = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
-            editor.putLong(lastHomeRequest, timeInMillis);
+            editor.putLong(key, timeInMillis);
             editor.commit();
         }
     }

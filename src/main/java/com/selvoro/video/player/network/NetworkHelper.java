@@ -99,16 +99,16 @@ public class NetworkHelper {
         Logger.debug(NetworkHelper.class.getName(), "asyncGet: " + url + " - " + (cookie != null ? "***" : null));
         // A null callback falls back to the shared no-op default. readResponse still writes status
         // values into it, so it holds only the latest request's code.
-        final RequestCallback c = callback != null ? callback : defaultCallback;
+        final RequestCallback requestCallback = callback != null ? callback : defaultCallback;
         new AsyncTask<Void, Void, String>() {
             private Exception error;
 
             @Override protected String doInBackground(Void... params) {
                 String response = null;
                 try {
-                    HttpURLConnection connection = openConnection2(url);
+                    HttpURLConnection connection = openConnection(url);
                     setRequestHeaders(connection, cookie, null);
-                    response = readResponse(connection, c, url, cookie);
+                    response = readResponse(connection, requestCallback, url, cookie);
                 } catch (Exception e) {
                     error = e;
                 }
@@ -119,7 +119,7 @@ public class NetworkHelper {
                 super.onPostExecute(response);
                 // Runs on the main thread. A background exception is delivered here through
                 // onError rather than thrown.
-                notifyResult(error, c, response);
+                notifyResult(error, requestCallback, response);
             }
         }.execute();
     }
@@ -128,17 +128,17 @@ public class NetworkHelper {
                                  final Object body, final String contentType) {
         Logger.debug(NetworkHelper.class.getName(),
                 "asyncPost: " + url + " - " + (cookie != null ? "***" : null) + " - " + body);
-        final RequestCallback e = callback != null ? callback : defaultCallback;
+        final RequestCallback requestCallback = callback != null ? callback : defaultCallback;
         new AsyncTask<Void, Void, String>() {
             private Exception error;
 
             @Override protected String doInBackground(Void... params) {
                 String response = null;
                 try {
-                    HttpURLConnection connection = openConnection2(url);
+                    HttpURLConnection connection = openConnection(url);
                     setRequestHeaders(connection, cookie, contentType);
                     writeBody(connection, body);
-                    response = readResponse(connection, e, url, cookie);
+                    response = readResponse(connection, requestCallback, url, cookie);
                 } catch (Exception ex) {
                     error = ex;
                 }
@@ -147,7 +147,7 @@ public class NetworkHelper {
 
             @Override protected void onPostExecute(String response) {
                 super.onPostExecute(response);
-                notifyResult(error, e, response);
+                notifyResult(error, requestCallback, response);
             }
         }.execute();
     }
@@ -224,7 +224,7 @@ public class NetworkHelper {
         }
     }
 
-    private static HttpURLConnection openConnection2(String url) throws MalformedURLException, IOException {
+    private static HttpURLConnection openConnection(String url) throws MalformedURLException, IOException {
         URL serverAddress = new URL(url);
         return (HttpURLConnection) serverAddress.openConnection();
     }

@@ -132,7 +132,7 @@ public class ConnectivityHelper {
 		}
 	}
 
-	private void showConnectionAlert(String mensagem, boolean showPositiveButton, boolean doBackPress, boolean reesecuteTask, AsyncTask task) {
+	private void showConnectionAlert(String mensagem, boolean showPositiveButton, boolean doBackPress, boolean reexecuteTask, AsyncTask task) {
 
 		// This may be called from doInBackground, so the dialog is built on the UI thread. context
 		// must be a BaseActivity, or the cast throws.
@@ -150,7 +150,7 @@ public class ConnectivityHelper {
 
 									// Without re-execution, the retry re-runs the activity's
 									// loading in onResume.
-									if (!reesecuteTask || task == null) {
+									if (!reexecuteTask || task == null) {
 										((BaseActivity) context).onResume();
 									} else {
 										// Only a cancelled task is replaced, because an AsyncTask
@@ -191,7 +191,7 @@ public class ConnectivityHelper {
 
 									((BaseActivity) context).dismissLoading();
 
-									if (reesecuteTask && task != null) {
+									if (reexecuteTask && task != null) {
 										try {
 											// The task class must declare a public no-arg
 											// adjustScreen. If it is absent, the exception is

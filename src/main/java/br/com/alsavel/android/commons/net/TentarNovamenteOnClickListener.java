@@ -39,7 +39,7 @@ public class TentarNovamenteOnClickListener implements View.OnClickListener{
 		ConnectivityHelper helper = new ConnectivityHelper(activity);
 		progressHorizontal = (ProgressBar) activity.findViewById(R.id.progress_horizontal);
 		
-		if(helper.checkConnection(null, 0)){
+		if(helper.checkConnection(null, ConnectivityHelper.SHOW_CONNECTIVITY_ERROR_SCREEN)){
 			progressHorizontal.setVisibility(View.INVISIBLE);
 			// Cleared here as well as in onDestroy, so the flag is already false when finish() is
 			// called.
