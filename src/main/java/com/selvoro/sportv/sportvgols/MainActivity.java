@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements EncerradosFragmen
 
             // API 21 and up support scene transition animations. Older versions start the activity
             // without one.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 startActivity(intent, ActivityOptions
                         .makeSceneTransitionAnimation(this)

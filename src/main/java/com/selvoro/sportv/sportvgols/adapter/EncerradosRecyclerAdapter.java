@@ -249,8 +249,8 @@ public class EncerradosRecyclerAdapter extends RecyclerView.Adapter<EncerradosRe
                         if (mandante.getByteCount() + visitante.getByteCount() < 500712) {
 
                             Log.d("passou", "passou");
-                            intent.putExtra("PARAM_VISITANTE_IMG", visitante);
-                            intent.putExtra("PARAM_MANDANTE_IMG", mandante);
+                            intent.putExtra(VideoDetailsActivity.PARAM_VISITANTE_IMG, visitante);
+                            intent.putExtra(VideoDetailsActivity.PARAM_MANDANTE_IMG, mandante);
                         }
                     }catch (Exception e){
 
@@ -259,11 +259,11 @@ public class EncerradosRecyclerAdapter extends RecyclerView.Adapter<EncerradosRe
 
                     // These values are read from the TextViews, so they carry exactly what was
                     // displayed, including the "Campeonato" fallback.
-                    intent.putExtra("PARAM_VISITANTE_NAME", holder.nomeVisitante.getText().toString());
-                    intent.putExtra("PARAM_MANDANTE_NAME", holder.nomeMandante.getText().toString());
-                    intent.putExtra("PARAM_MANDANTE_SCORE", holder.placarMandante.getText().toString());
-                    intent.putExtra("PARAM_VISITANTE_SCORE", holder.placarVisitante.getText().toString());
-                    intent.putExtra("PARAM_CAMPEONATO", holder.campeonato.getText().toString());
+                    intent.putExtra(VideoDetailsActivity.PARAM_VISITANTE_NAME, holder.nomeVisitante.getText().toString());
+                    intent.putExtra(VideoDetailsActivity.PARAM_MANDANTE_NAME, holder.nomeMandante.getText().toString());
+                    intent.putExtra(VideoDetailsActivity.PARAM_MANDANTE_SCORE, holder.placarMandante.getText().toString());
+                    intent.putExtra(VideoDetailsActivity.PARAM_VISITANTE_SCORE, holder.placarVisitante.getText().toString());
+                    intent.putExtra(VideoDetailsActivity.PARAM_CAMPEONATO, holder.campeonato.getText().toString());
 
 
 
@@ -283,18 +283,18 @@ public class EncerradosRecyclerAdapter extends RecyclerView.Adapter<EncerradosRe
                     try {
                         // The extra holds status plus stadium name, or an empty string if either
                         // lookup throws.
-                        intent.putExtra("PARAM_LOCAL_PARTIDA", mData.get(position).status + " - " + mData.get(position).estadio.nome);
+                        intent.putExtra(VideoDetailsActivity.PARAM_LOCAL_PARTIDA, mData.get(position).status + " - " + mData.get(position).estadio.nome);
                     } catch (Exception e) {
-                        intent.putExtra("PARAM_LOCAL_PARTIDA", "");
+                        intent.putExtra(VideoDetailsActivity.PARAM_LOCAL_PARTIDA, "");
                     }
 
                     intent.putExtra("partidaId", mData.get(position).id);
 
-                    // On API 21 and above (SDK_INT > 20), the crest views are shared with the next
+                    // On API 21 (Lollipop) and above, the crest views are shared with the next
                     // screen under the names "thumb" and "thumbMandante". If the transition cannot
                     // be built, the activity starts without it.
                     if (!BaseActivity.isTablet(mContext)) {
-                        if (android.os.Build.VERSION.SDK_INT > 20) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                             try {
                                 final ActivityOptions options = ActivityOptions

@@ -212,19 +212,19 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                         Bitmap bitmapVisitante = ((BitmapDrawable) holder.imgVisitante.getDrawable()).getBitmap();
                         Bitmap bitmapMandante = ((BitmapDrawable) holder.imgMandante.getDrawable()).getBitmap();
 
-                        intent.putExtra("PARAM_VISITANTE_IMG", bitmapVisitante);
-                        intent.putExtra("PARAM_MANDANTE_IMG", bitmapMandante);
+                        intent.putExtra(VideoDetailsActivity.PARAM_VISITANTE_IMG, bitmapVisitante);
+                        intent.putExtra(VideoDetailsActivity.PARAM_MANDANTE_IMG, bitmapMandante);
 
                     } catch (Exception e) {
 
                     }
 
                     // These extras copy the displayed text, so they match what the row showed.
-                    intent.putExtra("PARAM_VISITANTE_NAME", holder.nomeVisitante.getText().toString());
-                    intent.putExtra("PARAM_MANDANTE_NAME", holder.nomeMandante.getText().toString());
-                    intent.putExtra("PARAM_MANDANTE_SCORE", holder.placarMandante.getText().toString());
-                    intent.putExtra("PARAM_VISITANTE_SCORE", holder.placarVisitante.getText().toString());
-                    intent.putExtra("PARAM_CAMPEONATO", holder.campeonato.getText().toString());
+                    intent.putExtra(VideoDetailsActivity.PARAM_VISITANTE_NAME, holder.nomeVisitante.getText().toString());
+                    intent.putExtra(VideoDetailsActivity.PARAM_MANDANTE_NAME, holder.nomeMandante.getText().toString());
+                    intent.putExtra(VideoDetailsActivity.PARAM_MANDANTE_SCORE, holder.placarMandante.getText().toString());
+                    intent.putExtra(VideoDetailsActivity.PARAM_VISITANTE_SCORE, holder.placarVisitante.getText().toString());
+                    intent.putExtra(VideoDetailsActivity.PARAM_CAMPEONATO, holder.campeonato.getText().toString());
 
 
 
@@ -249,10 +249,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
                     // Sends "status - estadio", or an empty string if estadio is null.
                     try {
-                        intent.putExtra("PARAM_LOCAL_PARTIDA", mData.get(position).status + " - " + mData.get(position).estadio.nome);
+                        intent.putExtra(VideoDetailsActivity.PARAM_LOCAL_PARTIDA, mData.get(position).status + " - " + mData.get(position).estadio.nome);
 
                     } catch (Exception e) {
-                        intent.putExtra("PARAM_LOCAL_PARTIDA", "");
+                        intent.putExtra(VideoDetailsActivity.PARAM_LOCAL_PARTIDA, "");
 
                     }
 
@@ -262,7 +262,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                     if (!BaseActivity.isTablet(mContext)) {
                         // Shared-element transitions need API 21+. The names "thumb" and
                         // "thumbMandante" must match the transition names on the details screen.
-                        if (Build.VERSION.SDK_INT > 20) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((MainActivity) mContext, Pair.create(v.findViewById(R.id.thumbVisitante), "thumb"), Pair.create(v.findViewById(R.id.thumbMandante), "thumbMandante"));
                             ActivityCompat.startActivity((MainActivity) mContext, intent, options.toBundle());
                         } else {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
+import br.com.alsavel.android.commons.Constants;
 import br.com.alsavel.android.commons.R;
 import br.com.alsavel.android.commons.avc.vo.AvcVO;
 
@@ -23,8 +24,8 @@ public class AvcAtualizacaoObrigatoriaActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.commons_avc_activity_atualizacao_obrigatoria);
 
-		// The key "avcVO" must match the extra name AvcAtualizacaoTask puts on the Intent.
-		AvcVO avcVO = (AvcVO) getIntent().getSerializableExtra("avcVO");
+		// AvcAtualizacaoTask puts the VO on the Intent under the same key.
+		AvcVO avcVO = (AvcVO) getIntent().getSerializableExtra(Constants.INTENT_EXTRA_AVC_VO);
 
 		// With no VO, or a null or empty message, the text from the layout stays as it is.
 		if ((avcVO != null) && (avcVO.getMensagem() != null) && (!avcVO.getMensagem().equals("")) ) {

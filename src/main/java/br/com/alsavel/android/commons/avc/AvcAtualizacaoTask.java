@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import br.com.alsavel.android.commons.Constants;
 import br.com.alsavel.android.commons.R;
 import br.com.alsavel.android.commons.SharedPreferencesHelper;
 import br.com.alsavel.android.commons.avc.vo.AvcVO;
@@ -82,7 +83,7 @@ public class AvcAtualizacaoTask extends AsyncTask<Void, Void, AvcVO> {
 				activity.overridePendingTransition(0, 0);
 
 				Intent intent = new Intent(activity, AvcAtualizacaoObrigatoriaActivity.class);
-				intent.putExtra("avcVO", avcVO);
+				intent.putExtra(Constants.INTENT_EXTRA_AVC_VO, avcVO);
 				// CLEAR_TOP removes activities above an existing instance of the mandatory-update
 				// screen.
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -94,7 +95,7 @@ public class AvcAtualizacaoTask extends AsyncTask<Void, Void, AvcVO> {
 				// ao alterar a versão do app, instalada for diferente da
 				// última verificada com o AVC, notificar ao usuário que existe
 				// uma nova versão do app disponível
-				if ((sharedPreferencesHelper.getString("LAST_VERSION_AVC") == null) || (!sharedPreferencesHelper.getString("LAST_VERSION_AVC").equals(avcVO.getNome()))) {
+				if ((sharedPreferencesHelper.getString(Constants.LAST_VERSION_AVC) == null) || (!sharedPreferencesHelper.getString(Constants.LAST_VERSION_AVC).equals(avcVO.getNome()))) {
 					String mensagem = "";
 					if ((avcVO.getMensagem() == null) || ("".equals(avcVO.getMensagem()))) {
 						mensagem = activity.getResources().getString(R.string.commons_avc_avc_atualizacao_mensagem_padrao);
@@ -109,7 +110,7 @@ public class AvcAtualizacaoTask extends AsyncTask<Void, Void, AvcVO> {
 
 				// The name is stored even when no dialog was shown, so the same version never
 				// prompts twice.
-				sharedPreferencesHelper.set("LAST_VERSION_AVC", avcVO.getNome());
+				sharedPreferencesHelper.set(Constants.LAST_VERSION_AVC, avcVO.getNome());
 			}
 		}
 

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import br.com.alsavel.android.commons.BaseActivity;
+import br.com.alsavel.android.commons.Constants;
 import br.com.alsavel.android.commons.R;
 import br.com.alsavel.android.commons.SharedPreferencesHelper;
 import br.com.alsavel.android.commons.ui.DialogDismissOnClickListener;
@@ -112,10 +113,10 @@ public class ConnectivityHelper {
 		 * Marca a tela que informa a ausência de conexão como sendo mostrada,
 		 * para não abri-la mais de uma vez
 		 */
-		if (!sharedPreferencesHelper.getBoolean("CONNECTIVITY_SCREEN_IS_SHOWING")) {
+		if (!sharedPreferencesHelper.getBoolean(Constants.CONNECTIVITY_SCREEN_IS_SHOWING)) {
 			// The flag is set before starting the screen, so later calls open nothing while it
 			// stays true.
-			sharedPreferencesHelper.set("CONNECTIVITY_SCREEN_IS_SHOWING", true);
+			sharedPreferencesHelper.set(Constants.CONNECTIVITY_SCREEN_IS_SHOWING, true);
 
 			Intent intent = new Intent(context, SemConexaoActivity.class);
 			// The parent activity is identified by its class name, so context should be an

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import br.com.alsavel.android.commons.BaseActivity;
+import br.com.alsavel.android.commons.Constants;
 import br.com.alsavel.android.commons.R;
 import br.com.alsavel.android.commons.SharedPreferencesHelper;
 
@@ -35,7 +36,7 @@ public class SemConexaoActivity extends BaseActivity{
 	protected void onDestroy() {
 		// Clears the flag on every destroy, whether by back or by retry, so the no-connection
 		// screen can be shown again later.
-		new SharedPreferencesHelper(SemConexaoActivity.this).set("CONNECTIVITY_SCREEN_IS_SHOWING", false);
+		new SharedPreferencesHelper(SemConexaoActivity.this).set(Constants.CONNECTIVITY_SCREEN_IS_SHOWING, false);
 		super.onDestroy();
 	}
 	

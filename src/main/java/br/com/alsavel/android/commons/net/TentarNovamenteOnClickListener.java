@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import br.com.alsavel.android.commons.Constants;
 import br.com.alsavel.android.commons.R;
 import br.com.alsavel.android.commons.SharedPreferencesHelper;
 
@@ -43,7 +44,7 @@ public class TentarNovamenteOnClickListener implements View.OnClickListener{
 			progressHorizontal.setVisibility(View.INVISIBLE);
 			// Cleared here as well as in onDestroy, so the flag is already false when finish() is
 			// called.
-			new SharedPreferencesHelper(activity).set("CONNECTIVITY_SCREEN_IS_SHOWING", false);
+			new SharedPreferencesHelper(activity).set(Constants.CONNECTIVITY_SCREEN_IS_SHOWING, false);
 			activity.finish();
 		}else{
 			progressHorizontal.setVisibility(View.VISIBLE);
