@@ -129,7 +129,9 @@ public class BackendServer {
     public void stop() {
         try {
             serverSocket.close();
-        } catch (IOException e) {
+            // the port is released only once the accepting thread has left accept()
+            aceitador.join();
+        } catch (IOException | InterruptedException e) {
         }
         conexoes.shutdownNow();
     }
