@@ -620,8 +620,8 @@ public class AndamentoFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // The host activity must implement EncerradosFragment.OnPartidaSelectedListener. Otherwise
-            // attaching fails with a ClassCastException that names the activity.
+            // The host activity must implement EncerradosFragment.OnPartidaSelectedListener.
+            // Otherwise attaching fails with a ClassCastException that names the activity.
             partidaSelectedListener = (EncerradosFragment.OnPartidaSelectedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()

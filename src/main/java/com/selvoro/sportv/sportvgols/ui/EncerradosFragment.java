@@ -603,8 +603,8 @@ public class EncerradosFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			// The host activity must implement OnPartidaSelectedListener. Otherwise attaching fails with
-			// this message.
+			// The host activity must implement OnPartidaSelectedListener. Otherwise attaching fails
+			// with this message.
 			partidaSelectedListener = (OnPartidaSelectedListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement OnPartidaSelectedListener");

@@ -117,7 +117,7 @@ public class FilterActivity extends AppCompatActivity {
     /**
      * Sets isActive on the given list in place and returns that same list. When getSizeFilter is
      * below 1, an item with no stored key defaults to active, and the item is written back under
-     * its nome and "filter-<id>". Otherwise a missing key means inactive. For id 7 the key is
+     * "filter-<id>". Otherwise a missing key means inactive. For id 7 the key is
      * "filter-7".
      */
     List<Campeonato> verifyIsChecked(List<Campeonato> filterItems) {

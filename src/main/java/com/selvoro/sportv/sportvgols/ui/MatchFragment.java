@@ -14,7 +14,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,12 +178,11 @@ public class MatchFragment extends Fragment {
      */
     private void requestVideos() {
         if (partida != null){
-            long partidaId   = partida.id;
             if (partida.isProximosJogos()) {
                 showPartidaNaoIniciada();
             } else {
                 swipe.setRefreshing(true);
-                FutebolClient.getInstance(getContext()).getVideos(partidaId, 1, new Callback<Result<VideoItem>>() {
+                FutebolClient.getInstance(getContext()).getVideos(partida.id, 1, new Callback<Result<VideoItem>>() {
 
                     @Override
                     public void success(Result<VideoItem> videoItemResult, Response response) {
@@ -236,7 +234,6 @@ public class MatchFragment extends Fragment {
 
 
     private void mountUI() {
-        Toolbar toolbar = (Toolbar) mView.findViewById(R.id.toolbar);
         mLayoutNoConnection = mView.findViewById(R.id.details_layout_no_connection);
         mBtnTryAgain = (Button) mView.findViewById(R.id.details_btn_try_again);
         mBtnTryAgain.setOnClickListener(new View.OnClickListener() {

@@ -234,7 +234,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
                     mountScore();
                 } else {
                     // An empty list means no match in progress, so only this match is fetched and
-                    // compared against itself.
+                    // compared with the copy on screen.
                     updatePartida();
 
                 }
@@ -276,8 +276,6 @@ public class VideoDetailsActivity extends AppCompatActivity {
         // Without a match from the intent there is nothing to fetch.
         if (partida == null) return;
 
-        long idPartida = partida.id;
-
         // Upcoming matches show the not-started message and make no request.
         if (partida.isProximosJogos()) {
             showPartidaNaoIniciada();
@@ -286,7 +284,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
             // failure paths.
             swipe.setRefreshing(true);
 
-            FutebolClient.getInstance(this).getVideos(idPartida, 1, new Callback<Result<VideoItem>>() {
+            FutebolClient.getInstance(this).getVideos(partida.id, 1, new Callback<Result<VideoItem>>() {
                 @Override
                 public void success(Result<VideoItem> videoItemResult, Response response) {
                     // With videos the list is shown. With none, a match in progress shows the
@@ -393,7 +391,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
         mBtnTryAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry hides the message layouts and the list container before requesting again.
+                // Retry hides the no-connection layout and the list container before requesting again.
                 showLoadingLayout();
                 requestVideos();
             }
