@@ -469,10 +469,10 @@ public class MatchFragment extends Fragment {
      * The alert opens only when the match passed in has isGol set. The log line reads the
      * displayed match, not the parameter.
      */
-    public void mountAlertGolMatch(PartidaItem partida) {
-        Log.d("Montei gol outro jogo", "partida" + this.partida.isGol);
-        if (partida.isGol) {
-            mountScoreCortina(partida);
+    public void mountAlertGolMatch(PartidaItem outraPartida) {
+        Log.d("Montei gol outro jogo", "partida" + partida.isGol);
+        if (outraPartida.isGol) {
+            mountScoreCortina(outraPartida);
             openAlert();
         }
     }
@@ -480,12 +480,12 @@ public class MatchFragment extends Fragment {
     /**
      * Must run after equipeGol, because the label reads nameGol, e.g. "Team!".
      */
-    public void mountScoreCortina(PartidaItem partidaN){
+    public void mountScoreCortina(PartidaItem outraPartida){
 
-        mSiglaVisOutro.setText(partidaN.equipeVisitante.sigla.toUpperCase());
-        mSiglaMandOutro.setText(partidaN.equipeMandante.sigla.toUpperCase());
-        mPlacarVisOutro.setText(String.valueOf(partidaN.placarVisitante));
-        mPlacarMandOutro.setText(String.valueOf(partidaN.placarMandante));
+        mSiglaVisOutro.setText(outraPartida.equipeVisitante.sigla.toUpperCase());
+        mSiglaMandOutro.setText(outraPartida.equipeMandante.sigla.toUpperCase());
+        mPlacarVisOutro.setText(String.valueOf(outraPartida.placarVisitante));
+        mPlacarMandOutro.setText(String.valueOf(outraPartida.placarMandante));
         mDescGol.setText(nameGol + "!");
     }
 

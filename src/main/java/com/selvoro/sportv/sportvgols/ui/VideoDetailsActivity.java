@@ -581,12 +581,12 @@ public class VideoDetailsActivity extends AppCompatActivity {
         }
 
     }
-    public void mountAlertGolMatch(  PartidaItem partidaOld){
+    public void mountAlertGolMatch(  PartidaItem outraPartida){
         android.util.Log.d("Montei gol outro jogo", "partida" + partida.isGol );
 	    // Only a match flagged with a goal fills and opens the curtain.
-	    if (partidaOld.isGol)
+	    if (outraPartida.isGol)
 	    {
-            mountScoreCortina(partidaOld);
+            mountScoreCortina(outraPartida);
 	        openAlert();
 
         }
@@ -594,11 +594,11 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
 
 
-	     public void mountScoreCortina(PartidaItem partidaOld) {
-			    mSiglaVisOutro.setText(  partidaOld.equipeVisitante.sigla.toUpperCase());
-			    mSiglaMandOutro.setText( partidaOld.equipeMandante.sigla.toUpperCase());
-			    mPlacarVisOutro.setText(String.valueOf(partidaOld.placarVisitante));
-			    mPlacarMandOutro.setText(String.valueOf(partidaOld.placarMandante));
+	     public void mountScoreCortina(PartidaItem outraPartida) {
+			    mSiglaVisOutro.setText(  outraPartida.equipeVisitante.sigla.toUpperCase());
+			    mSiglaMandOutro.setText( outraPartida.equipeMandante.sigla.toUpperCase());
+			    mPlacarVisOutro.setText(String.valueOf(outraPartida.placarVisitante));
+			    mPlacarMandOutro.setText(String.valueOf(outraPartida.placarMandante));
 			    // nameGol is the scoring team chosen by equipeGol.
 			    mDescGol.setText(  nameGol +"!");
 
